@@ -1,0 +1,136 @@
+package com.cysavan.magiclens.interator;
+
+import com.google.gson.Gson;
+import com.cysavan.magiclens.R;
+import com.cysavan.magiclens.beans.ArCaseContent;
+import com.cysavan.magiclens.beans.ArCaseListBean;
+import com.cysavan.magiclens.presenter.CommonPresenter;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.normelor.lib.aquery.AndQuery;
+import org.normelor.lib.aquery.callback.AjaxCallback;
+import org.normelor.lib.aquery.callback.AjaxStatus;
+import org.normelor.lib.util.LogUtil;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Network calls for the user's collection. Each method sends one async JSON request through
+ * AndQuery and reports through the given listener. A reply counts as data only on HTTP 200 with a
+ * non-null body and retCode 0.
+ */
+public class MyCollectionInteratorImpl implements  MyCollectionInterator {
+    @Override
+    public void getArCaseList(String url, final OnDataGotListener listener, final AndQuery aq) {
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
+            @Override
+            public void callback(String url, JSONObject object,  AjaxStatus status) {
+                LogUtil.a( "status --> " + status.getCode());
+                // A 200 whose body could not be parsed still yields a null object, so both checks
+                // are needed.
+                if(status.getCode()== HttpURLConnection.HTTP_OK && object!=null){
+                    LogUtil.a(object.toString());
+                    try {
+                        int retCode = object.getInt("retCode");
+                        if(retCode==0){
+                            JSONArray jsonArray = object.getJSONArray("items");
+                            List<ArCaseListBean> caseList = new ArrayList<>();
+                            for(int i=0; i<jsonArray.length(); i++){
+                                // Each element is turned back into a string and parsed by Gson, so
+                                // list order matches the server's items order.
+                                ArCaseListBean bean = new Gson().fromJson(jsonArray.get(i).toString(), ArCaseListBean.class);
+                                caseList.add(bean);
+                            }
+                            listener.onDataGotSuccess(caseList);
+                        }else{
+                            // A nonzero retCode passes the server's "comment" text to the listener
+                            // as is.
+                            listener.onDataGotFailure(object.getString("comment"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else{
+                    // The listener is cast to CommonPresenter, so any other listener type throws
+                    // ClassCastException here. The fragment's connectivity check chooses between a
+                    // server error and a lost-connection message.
+                    if(((CommonPresenter)listener).getFragment().isNetworkUseful())
+                        listener.onDataGotFailure(R.string.error_network);
+                    else
+                        listener.onDataGotFailure(R.string.lose_network);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deleteItem(String url, final OnDeleteItemListener listener, final AndQuery aq, final long entityId) {
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
+            @Override
+            public void callback(String url, JSONObject object,  AjaxStatus status) {
+                if(status.getCode()== HttpURLConnection.HTTP_OK && object!=null){
+                    try {
+                        int retCode = object.getInt("retCode");
+                        if (retCode == 0){
+                            // The reply carries no id, so the entityId captured from the call
+                            // tells the listener which item was removed.
+                            listener.onDeleteItemSuccess(entityId);
+                        }else{
+                            listener.onDeleteItemFailure(object.getString("comment"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }else{
+                    // Any non-200 or empty reply is reported as an abnormal network, with no
+                    // connectivity check.
+                    listener.onDeleteItemFailure(R.string.abnormal_network);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getArcaseInfo(String url, final ArCaseListBean arCacheBean, final OnArCaseInfoGotListener listener, AndQuery aq) {
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
+            @Override
+            public void callback(String url, JSONObject object,  AjaxStatus status) {
+                if(status.getCode()==HttpURLConnection.HTTP_OK && object!=null){
+                    LogUtil.a( "下载包地址 --> " + object.toString());
+                    try {
+                        int retCode = object.getInt("retCode");
+                        if(retCode==0){
+                            ArCaseContent content  = new ArCaseContent();
+                            JSONArray jsonArray = object.getJSONArray("items");
+                            List<ArCaseContent.InstanceBean> instance = new ArrayList<>();
+                            for(int i =0; i<jsonArray.length(); i++){
+                                ArCaseContent.InstanceBean bean  = new Gson().fromJson(jsonArray.get(i).toString(), ArCaseContent.InstanceBean.class);
+                                instance.add(bean);
+                            }
+                            // The server returns only the instances. The other fields come from
+                            // the list bean the caller already holds, so arCacheBean must not be
+                            // null.
+                            content.setDisplayImage(arCacheBean.getDisplayImage());
+                            content.setId(arCacheBean.getId());
+                            content.setRecoType(arCacheBean.getRecoType());
+                            content.setInstance(instance);
+                            content.setName(arCacheBean.getName());
+                            content.setDescription(arCacheBean.getDescription());
+                            listener.onArCaseInfoGotSuccess(content);
+                        }else{
+                            LogUtil.a( "retCode --> " + retCode);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }else{
+                    listener.onArCaseInfoGotFailure(R.string.lose_network);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package org.normelor.lib.util;
+
+/**
+ * Declares no members, so instances carry no state at all.
+ */
+public class DirTraversal {
+}

@@ -1,0 +1,126 @@
+package org.normelor.lib.util.network;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.cysavan.magiclens.beans.CheckUpdateBean;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import okhttp3.Call;
+
+import org.normelor.lib.base.BaseApplication;
+import org.normelor.lib.util.SecurityUtil;
+
+public class OkHttpHelper {
+
+	private String tag = OkHttpHelper.class.getSimpleName();
+	private static OkHttpHelper instance;
+
+	private OkHttpHelper() {
+	}
+
+	public static OkHttpHelper getInstance() {
+		if (instance == null) {
+			instance = new OkHttpHelper();
+		}
+		return instance;
+	}
+
+	/**
+	 * The response is parsed into CheckUpdateBean, so this is only for the update-check call.
+	 */
+	public interface BaseGetCallback {
+		int STATUS_CODE_SUCCESS = 200;
+		int RET_CODE_SUCCESS = 0;
+		int RET_CODE_DONT_WORK = 1005;
+		String RET_CODE = "retCode";
+		String ITEMS = "items";
+		String COMMENT = "comment";
+		void onSuccess(CheckUpdateBean checkUpdateBean);
+		void onFailure( int code, String msg);
+		void onError(Exception ex);
+	}
+
+
+	public interface BasePostCallback {
+		void onSuccess(BaseHttpModel baseBeanModel);
+		void onFailure(int code, String msg);
+		void onError(Exception ex);
+	}
+
+	/**
+	 * okHttp get request
+	 * appends timestamp and nonce to the url and sends a signed authorization header
+	 */
+	public void request(final String action, final String tag, final BaseGetCallback callback) {
+
+		// With no usable network, only a toast is shown and the callback is never invoked.
+		if (!NetWorkHelper
+				.isNetworkAvailable(BaseApplication.instance)) {
+
+			Toast.makeText(BaseApplication.instance,
+					"网络不可用，请检查网络", Toast.LENGTH_SHORT)
+					.show();
+		} else {
+
+			// Worked example: time = 5123 ms gives timestamp 5 and nonce "abcde123"; the nonce
+			// suffix is always the millisecond remainder, 0 to 999.
+			long time = System.currentTimeMillis();
+			int timestamp = (int) (time / 1000);
+			String timestamp_str = ""+timestamp;
+			String random = "abcde"+(time-timestamp*1000L);
+			// The signed text is timestamp, then nonce, then a fixed suffix, so the server must
+			// rebuild it in this order.
+			String tmp_ab = "" + timestamp + random + "magiclens";
+			String AuthorizationStr = "";
+			// Query parameters are appended directly, so action must already end with "?" or "&".
+			String ActionUrl = action+"timestamp="+timestamp+"&nonce="+random;
+			String keySign = "YOUR_SIGN_KEY";
+			String code = (String) tmp_ab;
+			String key = (String) keySign;
+			// If signing throws, the request still goes out with an empty authorization header.
+			try {
+				AuthorizationStr = SecurityUtil.sign(code, key);
+			} catch (InvalidKeyException e) {
+				e.printStackTrace();
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			OkHttpUtils
+					.get()
+					.url(ActionUrl)
+					.addHeader("MagiclensAuthorization", AuthorizationStr)
+					.build()
+					.connTimeOut(10 * 1000)
+					.execute(new StringCallback() {
+						@Override
+						public void onResponse(Object responses, int i) {
+							parseResponse((String) responses, i);
+						}
+						@Override
+						public void onError(Call call, Exception e, int id) {
+							if (tag != null) {
+								Log.d(tag, e.toString());
+							}
+							Toast.makeText(BaseApplication.instance,
+									"网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+							callback.onError(e);
+						}
+
+						// An empty body makes Gson return null, which is still passed to
+						// onSuccess.
+						public void parseResponse(String response, int id) {
+							Gson gson = new Gson();
+							CheckUpdateBean updateBean = gson.fromJson(response,
+									CheckUpdateBean.class);
+							callback.onSuccess(updateBean);
+						}
+					});
+		}
+	}
+}
