@@ -78,7 +78,7 @@ import org.normelor.lib.aquery.callback.AjaxStatus;
 import org.normelor.lib.base.BaseFragment;
 import org.normelor.lib.event.ChangeRefreshBtnEvent;
 import org.normelor.lib.event.ChangeTextEvent;
-import org.normelor.lib.event.EventBus;
+import de.greenrobot.event.EventBus;
 import org.normelor.lib.event.HideHaveAShakeIconEvent;
 import org.normelor.lib.event.IsShowBottomBar;
 import org.normelor.lib.event.IsShowBtnEvent;
@@ -1223,6 +1223,7 @@ public class MainFragmentActivity extends BaseUnityActivity
       }
     } else if (iObject instanceof MyCollectionFragment) {
       showFragmentInDrawer(mCollectionFragment);
+      showCollectionFragment = true;
     } else if (iObject instanceof HomeFragment) {
       // OPEN_SCAN is sent only after Unity has reported UNITY_START_SUCCESS. An earlier tap does
       // nothing.

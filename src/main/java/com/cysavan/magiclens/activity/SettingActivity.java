@@ -237,6 +237,7 @@ public class SettingActivity extends BaseActivity {
 							// Sign-out resets every stored user field to 0 or an empty string
 							// before closing the screen.
 							PreferencesUtils.setUserId(0L);
+							PreferencesUtils.setExpireTime(0L);
 							PreferencesUtils.setUserToken("");
 							PreferencesUtils.setUserType(0);
 							PreferencesUtils.setUserName("");

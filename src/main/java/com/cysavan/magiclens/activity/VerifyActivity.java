@@ -186,7 +186,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 											PreferencesUtils.saveUsername(userInfo.getString("username"));
 											showToastMsg("注册成功");
 											dialogFragment.dismiss();
-											MobclickAgent.a(VerifyActivity.this, "register");
+											MobclickAgent.onEvent(VerifyActivity.this, "register");
 											if (getIntent().getBooleanExtra("is-home-activity",
 													false)) {
 												Intent intent = new Intent(VerifyActivity.this,

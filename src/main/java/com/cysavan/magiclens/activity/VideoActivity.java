@@ -60,7 +60,7 @@ public class VideoActivity extends BaseActivity implements
 	@Override
 	public void initValue() {
 		// 设置视频链接
-		uri = "android.resource://" + getPackageName() + File.separator + R.raw.magiclenswelcome;
+		uri = "android.resource://" + getPackageName() + File.separator + R.raw.start_animation;
 		filledScreen();
 		
 		if(PermissionTool.hasCameraPermission()){

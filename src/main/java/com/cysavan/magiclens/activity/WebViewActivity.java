@@ -115,9 +115,7 @@ public class WebViewActivity extends BaseActivity {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setAppCacheEnabled(true); // 启用应用缓存
 		webSettings.setDatabasePath(FileUtil.getSubDirPath3(this));
-		webSettings.setAppCachePath(FileUtil.getSubDirPath3(this));
 		// LOAD_DEFAULT :带缓存加载
 		// LOAD_CACHE_ONLY :只使用缓存
 		// LOAD_NO_CACHE :不使用缓存

@@ -58,7 +58,7 @@ public class ImageViewPagerAdapter extends PagerAdapter{
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		container.addView(mViewList.get(position));
-		Glide.a(fragment).a(urls.get(position)).c().d().a(new RequestListener() {
+		Glide.with(fragment).load(urls.get(position)).fitCenter().crossFade().listener(new RequestListener() {
 			@Override
 			public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 				// Returning false lets Glide carry on and update the target as usual.
@@ -75,7 +75,7 @@ public class ImageViewPagerAdapter extends PagerAdapter{
 				}
 				return false;
 			}
-		}).a((ImageView)mViewList.get(position).findViewById(R.id.iv_vp_item));
+		}).into((ImageView)mViewList.get(position).findViewById(R.id.iv_vp_item));
 		return mViewList.get(position);
 	}
 	

@@ -66,7 +66,7 @@ public class StaggeredAdapter extends BaseAdapter {
 		iv_display.setHeightRatio(2.0);
 		tv_name = (DynamicHeightTextView) view.findViewById(R.id.tv_name);
 		tv_name.setText(list.get(position).getName());
-		Glide.b(context).a(list.get(position).getDisplayImage()).a().a(iv_display);
+		Glide.with(context).load(list.get(position).getDisplayImage()).centerCrop().into(iv_display);
 		 // Rows repeat in groups of four. Positions 0 and 2 use ratio 1.2 with the height
 		 // placeholder, and 1 and 3 use 0.8 with the width placeholder. For example, position 5
 		 // gives (5+1)%4 = 2, so 0.8.

@@ -54,7 +54,7 @@ public class TestBaseAdapter extends BaseAdapter {
 		iv_display.setHeightRatio(2.0);
 		tv_name = (DynamicHeightTextView) view.findViewById(R.id.tv_name);
 		tv_name.setText(list.get(position).getName());
-		Glide.b(context).a(list.get(position).getDisplay_image()).a().a(iv_display);
+		Glide.with(context).load(list.get(position).getDisplay_image()).centerCrop().into(iv_display);
 		 // In each group of four, positions 0 and 2 use ratio 1.5 and 1 and 3 use 1.0. No
 		 // placeholder background is set.
 		 if((position+1)%4 == 1){

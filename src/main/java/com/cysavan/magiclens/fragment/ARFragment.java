@@ -57,7 +57,7 @@ public class ARFragment extends Fragment implements MediaPlayer.OnCompletionList
         mUnityPlayer.pause();
         super.onPause();
 
-        LogUtil.a("Unity onpause");
+        LogUtil.log("Unity onpause");
         // This static flag is set on every pause of this fragment.
         MainFragmentActivity.unityEmptyCameraLoaded = true;
     }
@@ -66,7 +66,7 @@ public class ARFragment extends Fragment implements MediaPlayer.OnCompletionList
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.a("Unity onresume");
+        LogUtil.log("Unity onresume");
         // A hidden fragment stays paused here; showing it again resumes through onHiddenChanged.
         if (isVisible()) {
             mUnityPlayer.resume();
@@ -136,14 +136,14 @@ public class ARFragment extends Fragment implements MediaPlayer.OnCompletionList
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        LogUtil.a("prepared");
+        LogUtil.log("prepared");
         videoView.start();
 
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        LogUtil.a("complete");
+        LogUtil.log("complete");
         // The video view is removed from layout once playback ends.
         videoView.setVisibility(View.GONE);
     }

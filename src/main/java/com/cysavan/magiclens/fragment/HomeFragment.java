@@ -21,7 +21,7 @@ import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.WebViewActivity;
 import com.cysavan.magiclens.beans.BannerImgBean;
-import com.cysavan.magiclens.beans.ChannelBean;
+import com.cysavan.magiclens.offlinecasehandle.ChannelModel;
 import com.cysavan.magiclens.beans.PlateImgBean;
 import com.cysavan.magiclens.presenter.HomePresenterImpl;
 import com.cysavan.magiclens.view.BaseHomeFragment;
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
                             ivShowBanner.setImageResource(R.drawable.ph_ad);
                         } else {
                             Glide.with(activity).load(plateImgBean
-                                    .getUnfoldImage()).c(R.drawable.ph_ad).into(ivShowBanner);
+                                    .getUnfoldImage()).placeholder(R.drawable.ph_ad).into(ivShowBanner);
                         }
 
                     } else {
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
                             ivShowBanner.setImageResource(R.drawable.default_ad_banner_is_show);
                         } else {
                             Glide.with(activity).load(plateImgBean
-                                    .getFoldImage()).c(R.drawable.ph_ad).into(ivShowBanner);
+                                    .getFoldImage()).placeholder(R.drawable.ph_ad).into(ivShowBanner);
                         }
 
                     }
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
             ivShowBanner.setImageResource(R.drawable.ph_ad);
         } else {
             Glide.with(activity).load(plateImgBean
-                    .getFoldImage()).c(R.drawable.ph_ad).into(ivShowBanner);
+                    .getFoldImage()).placeholder(R.drawable.ph_ad).into(ivShowBanner);
         }
 
     }
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
     /**
      * 通道
      */
-    private List<ChannelBean> channelBeans = new ArrayList<>();
+    private List<ChannelModel> channelBeans = new ArrayList<>();
 
     @Override
     protected HomePresenterImpl createPrestener() {

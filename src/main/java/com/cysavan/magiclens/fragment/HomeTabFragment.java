@@ -650,7 +650,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         }
         cancelDownload();
         Glide.with(getActivity()).load(bean.getDisplayImage())
-                .c(R.drawable.ph_channel_glr_img).into(aq.find(R.id.iv_case_img).getImageView());
+                .placeholder(R.drawable.ph_channel_glr_img).into(aq.find(R.id.iv_case_img).getImageView());
 
         aq.find(R.id.rl_circle_enter).clicked(new View.OnClickListener() {
             @Override

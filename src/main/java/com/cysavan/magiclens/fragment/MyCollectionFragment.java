@@ -139,12 +139,12 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item3 = new SwipeMenuItem(getActivity().getApplicationContext());
-                item3.c(R.drawable.collect_list_delate);
-                item3.d(AppUtil.dip2px(getActivity(), 90));
+                item3.setBackground(R.drawable.collect_list_delate);
+                item3.setWidth(AppUtil.dip2px(getActivity(), 90));
                 item3.setTitle("删除");
-                item3.a(18);
-                item3.b(Color.WHITE);
-                menu.a(item3);
+                item3.setTitleSize(18);
+                item3.setTitleColor(Color.WHITE);
+                menu.addMenuItem(item3);
             }
         };
         mSwipeMenuRefreshListView.setMenuCreator(menuCreator);
@@ -291,7 +291,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     /**
@@ -300,7 +300,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
         cancelDownload();
     }
 
@@ -400,7 +400,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
                     return;
                 }
                 adapter.addItems(list);
-                userLike = list;
+                userLike.addAll(list);
                 swipelayout.setLoadMore(false);
                 break;
             default:

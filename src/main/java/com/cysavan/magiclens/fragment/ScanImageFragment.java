@@ -48,7 +48,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Holds the value BitmapUtil.a returns in saveShareImage, which showShare passes on as the
+     * Holds the value BitmapUtil.saveBitmap returns in saveShareImage, which showShare passes on as the
      * image path. It stays empty until the first share.
      */
     private String url = "";
@@ -179,8 +179,8 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each indicator gets this margin on both sides, so two neighbours end up twice the
             // value apart.
-            lp.leftMargin = AppUtil.a(getActivity(), 2.5f);
-            lp.rightMargin = AppUtil.a(getActivity(), 2.5f);
+            lp.leftMargin = AppUtil.dip2px(getActivity(), 2.5f);
+            lp.rightMargin = AppUtil.dip2px(getActivity(), 2.5f);
             indicatorImg.setLayoutParams(lp);
             llContainer.addView(indicatorImg);
             View view = mInflater.inflate(R.layout.vp_item_img, null);
@@ -203,19 +203,19 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
 
     /**
      * Shows the adapter's current drawable in the host's ivScanImg, then draws the host's outer
-     * container into a bitmap and keeps the result of BitmapUtil.a in url.
+     * container into a bitmap and keeps the result of BitmapUtil.saveBitmap in url.
      */
     private void saveShareImage() {
         ImageView imageView = baseUnityActivity.ivScanImg;
         imageView.setImageDrawable(adapter.getDrawable());
         // ARGB_8888 takes 4 bytes per pixel, so a 1080 by 1920 bitmap takes 8,294,400 bytes.
-        Bitmap bitmap = Bitmap.createBitmap(AppUtil.a(activity), AppUtil.c(activity), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(AppUtil.getScreenWidth(activity), AppUtil.getScreenHeight(activity), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Re-applies the container's current bounds before drawing it into the canvas.
         baseUnityActivity.llOuterContainer.layout(baseUnityActivity.llOuterContainer.getLeft(), baseUnityActivity.llOuterContainer.getTop(), baseUnityActivity.llOuterContainer.getRight(), baseUnityActivity.llOuterContainer.getBottom());
         baseUnityActivity.llOuterContainer.draw(canvas);
-        url = BitmapUtil.a(bitmap, activity);
-        // The bitmap is recycled only after BitmapUtil.a has returned, and it must not be used
+        url = BitmapUtil.saveBitmap(bitmap, activity);
+        // The bitmap is recycled only after BitmapUtil.saveBitmap has returned, and it must not be used
         // after this point.
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
@@ -269,7 +269,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
                     sp.setImagePath(url);
                     Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                     if (weibo.isClientValid()) {
-                        LogUtil.a("安装了微博");
+                        LogUtil.log("安装了微博");
                         weibo.setPlatformActionListener(this);
                         weibo.share(sp);
                     } else {
@@ -284,11 +284,11 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
                     sp.setShareType(Platform.SHARE_IMAGE);
                     Platform weChat = ShareSDK.getPlatform(activity, Wechat.NAME);
                     if (weChat.isClientValid()) {
-                        LogUtil.a("安装了微信");
+                        LogUtil.log("安装了微信");
                         weChat.setPlatformActionListener(this);
                         weChat.share(sp);
                     } else {
-                        LogUtil.a("没有安装了微信");
+                        LogUtil.log("没有安装了微信");
                         showToastMsg("请先安装微信~");
                         return;
                     }
@@ -299,11 +299,11 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
                     sp.setShareType(Platform.SHARE_IMAGE);
                     Platform weChatMoment = ShareSDK.getPlatform(activity, WechatMoments.NAME);
                     if (weChatMoment.isClientValid()) {
-                        LogUtil.a("安装了微信");
+                        LogUtil.log("安装了微信");
                         weChatMoment.setPlatformActionListener(this);
                         weChatMoment.share(sp);
                     } else {
-                        LogUtil.a("没有安装了微信");
+                        LogUtil.log("没有安装了微信");
                         showToastMsg("请先安装微信~");
                         return;
                     }
@@ -318,7 +318,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onCancel(Platform platform, int i) {
-        HandlerUtil.a("取消分享");
+        HandlerUtil.showToast("取消分享");
         isSharing = false;
     }
 
@@ -326,11 +326,11 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // An unrecognised platform name shows no message but still clears isSharing.
         if (platform.getName().equals(Wechat.NAME)) {
-            HandlerUtil.a("微信分享成功");
+            HandlerUtil.showToast("微信分享成功");
         } else if (platform.getName().equals(WechatMoments.NAME)) {
-            HandlerUtil.a("朋友圈分享成功");
+            HandlerUtil.showToast("朋友圈分享成功");
         } else if (platform.getName().equals(SinaWeibo.NAME)) {
-            HandlerUtil.a("新浪微博分享成功");
+            HandlerUtil.showToast("新浪微博分享成功");
         }
         isSharing = false;
     }
@@ -338,7 +338,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
         throwable.printStackTrace();
-        HandlerUtil.a(R.string.abnormal_share);
+        HandlerUtil.showToast(R.string.abnormal_share);
         isSharing = false;
     }
 

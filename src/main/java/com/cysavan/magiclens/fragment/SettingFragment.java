@@ -271,6 +271,7 @@ public class SettingFragment extends BaseFragment {
                 // Clears every stored identity field before the fragment closes. dialog is read
                 // here only after the assignment above has finished.
                 PreferencesUtils.setUserId(0L);
+                PreferencesUtils.setExpireTime(0L);
                 PreferencesUtils.setUserName("");
                 PreferencesUtils.setLoginState(0);
                 PreferencesUtils.setUserToken("");

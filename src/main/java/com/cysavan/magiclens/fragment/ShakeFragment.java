@@ -137,14 +137,14 @@ public class ShakeFragment extends BaseFragment implements View.OnTouchListener 
 		// Shrink the top block while pressed, restore on release
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			LogUtil.a("down-----");
+			LogUtil.log("down-----");
 			// A scale of 0.9 shrinks the block to 90% about its pivot, which is the view's center
 			// by default.
 			llBlock.setScaleX(0.9f);
 			llBlock.setScaleY(0.9f);
 			break;
 		case MotionEvent.ACTION_UP:
-			LogUtil.a("up--------");
+			LogUtil.log("up--------");
 			llBlock.setScaleX(1f);
 			llBlock.setScaleY(1f);
 			break;

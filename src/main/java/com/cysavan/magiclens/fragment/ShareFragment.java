@@ -180,12 +180,12 @@ public class ShareFragment extends BaseFragment implements
 					showToastMsg("请先安装微博");
 					return;
 				} else {
-					LogUtil.a("安装了微博");
+					LogUtil.log("安装了微博");
 				}
 				weibo.setPlatformActionListener(this);
 				// 执行图文分享
 				weibo.share(sinaParams);
-				HandlerUtil.a("分享中");
+				HandlerUtil.showToast("分享中");
 			} else if (platformNameStr.equals(Wechat.NAME)) {
 				Wechat.ShareParams wechatParams = new Wechat.ShareParams();
 				wechatParams.setTitle(title);
@@ -197,16 +197,16 @@ public class ShareFragment extends BaseFragment implements
 				Platform wechat = ShareSDK.getPlatform(activity,
 						Wechat.NAME);
 				if (!wechat.isClientValid()) {
-					LogUtil.a("没有安装了微信");
+					LogUtil.log("没有安装了微信");
 					showToastMsg("请先安装微信~");
 					return;
 				} else {
-					LogUtil.a("安装了微信");
+					LogUtil.log("安装了微信");
 				}
 				wechat.setPlatformActionListener(this);
 				// 执行图文分享
 				wechat.share(wechatParams);
-				HandlerUtil.a("分享中");
+				HandlerUtil.showToast("分享中");
 			} else if (platformNameStr.equals(WechatMoments.NAME)) {
 
 				WechatMoments.ShareParams wechatParams = new WechatMoments.ShareParams();
@@ -224,16 +224,16 @@ public class ShareFragment extends BaseFragment implements
 				Platform wechatMoments = ShareSDK.getPlatform(activity,
 						WechatMoments.NAME);
 				if (!wechatMoments.isClientValid()) {
-					LogUtil.a("没有安装了微信");
+					LogUtil.log("没有安装了微信");
 					showToastMsg("请先安装微信~");
 					return;
 				} else {
-					LogUtil.a("安装了微信");
+					LogUtil.log("安装了微信");
 				}
 				wechatMoments.setPlatformActionListener(this);
 				// 执行图文分享
 				wechatMoments.share(wechatParams);
-				HandlerUtil.a("分享中");
+				HandlerUtil.showToast("分享中");
 			}
 			// Set only after a share was issued; this fragment is the listener, so its callbacks
 			// clear the flag.
@@ -244,7 +244,7 @@ public class ShareFragment extends BaseFragment implements
 	@Override
 	public void onCancel(Platform platform, int action) {
 
-		HandlerUtil.a("取消分享");
+		HandlerUtil.showToast("取消分享");
 		isSharing = false;
 	}
 
@@ -253,11 +253,11 @@ public class ShareFragment extends BaseFragment implements
 			HashMap<String, Object> res) {
 		// An unknown platform name shows no message but still clears isSharing below.
 		if (platform.getName().equals(Wechat.NAME)) {
-			HandlerUtil.a("微信分享成功");
+			HandlerUtil.showToast("微信分享成功");
 		} else if (platform.getName().equals(WechatMoments.NAME)) {
-			HandlerUtil.a("朋友圈分享成功");
+			HandlerUtil.showToast("朋友圈分享成功");
 		} else if (platform.getName().equals(SinaWeibo.NAME)) {
-			HandlerUtil.a("新浪微博分享成功");
+			HandlerUtil.showToast("新浪微博分享成功");
 		}
 
 		isSharing = false;
@@ -267,7 +267,7 @@ public class ShareFragment extends BaseFragment implements
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
 		throwable.printStackTrace();
-		HandlerUtil.a(R.string.abnormal_share);
+		HandlerUtil.showToast(R.string.abnormal_share);
 
 		isSharing = false;
 	}

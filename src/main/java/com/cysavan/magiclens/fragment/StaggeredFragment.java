@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.normelor.lib.base.BaseAssemblyPageView;
-import org.normelor.lib.event.EventBus;
+import de.greenrobot.event.EventBus;
 import org.normelor.lib.event.IsNetworkStateAvailable;
 import org.normelor.lib.event.IsShowFloatingActionButton;
 import org.normelor.lib.util.AppUtil;
@@ -224,7 +224,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 						getResources()
 								.getInteger(
 										android.R.integer.config_mediumAnimTime));
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 			HandlerUtil.notifyFragmentAdded();
 			break;
 		case R.id.rl_setting:
-			startActivity(SettingActivity.class);
+			startActivity(SettingActivity.class, isLogin);
 			break;
 		case R.id.btn_back_to_scan:
 			whichAction = "close-action";
@@ -639,7 +639,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

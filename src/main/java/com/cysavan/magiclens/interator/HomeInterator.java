@@ -1,7 +1,7 @@
 package com.cysavan.magiclens.interator;
 
 import com.cysavan.magiclens.beans.BannerImgBean;
-import com.cysavan.magiclens.beans.ChannelBean;
+import com.cysavan.magiclens.offlinecasehandle.ChannelModel;
 import com.cysavan.magiclens.beans.PlateImgBean;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import org.normelor.lib.aquery.AndQuery;
 public interface HomeInterator extends CommonInterator {
 
     interface OnChannelTabGotLisenter {
-        void onChannelTabGotSuccess(List<ChannelBean> mChannels);
+        void onChannelTabGotSuccess(List<ChannelModel> mChannels);
         void onChannelTabGotFailure(String msg);
         void onChannelTabGotFailure(int resId);
     }

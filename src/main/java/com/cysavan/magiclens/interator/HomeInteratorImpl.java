@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.beans.AppHomeThemeBean;
 import com.cysavan.magiclens.beans.BannerImgBean;
-import com.cysavan.magiclens.beans.ChannelBean;
+import com.cysavan.magiclens.offlinecasehandle.ChannelModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +29,10 @@ public class HomeInteratorImpl implements HomeInterator {
                     try {
                         int retCode = object.getInt(RET_CODE);
                         if (retCode == RET_CODE_SUCCESS) {
-                            List<ChannelBean> mChannels = new ArrayList<>();
+                            List<ChannelModel> mChannels = new ArrayList<>();
                             JSONArray channelTabs = new JSONArray(object.getString(ITEMS));
                             for (int i = 0; i < channelTabs.length(); i++) {
-                                ChannelBean channel = new Gson().fromJson(channelTabs.get(i).toString(), ChannelBean.class);
+                                ChannelModel channel = new Gson().fromJson(channelTabs.get(i).toString(), ChannelModel.class);
                                 mChannels.add(channel);
                             }
                             listener.onChannelTabGotSuccess(mChannels);

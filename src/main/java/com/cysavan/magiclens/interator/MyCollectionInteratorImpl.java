@@ -29,11 +29,11 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
             @Override
             public void callback(String url, JSONObject object,  AjaxStatus status) {
-                LogUtil.a( "status --> " + status.getCode());
+                LogUtil.log( "status --> " + status.getCode());
                 // A 200 whose body could not be parsed still yields a null object, so both checks
                 // are needed.
                 if(status.getCode()== HttpURLConnection.HTTP_OK && object!=null){
-                    LogUtil.a(object.toString());
+                    LogUtil.log(object.toString());
                     try {
                         int retCode = object.getInt("retCode");
                         if(retCode==0){
@@ -100,7 +100,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
             @Override
             public void callback(String url, JSONObject object,  AjaxStatus status) {
                 if(status.getCode()==HttpURLConnection.HTTP_OK && object!=null){
-                    LogUtil.a( "下载包地址 --> " + object.toString());
+                    LogUtil.log( "下载包地址 --> " + object.toString());
                     try {
                         int retCode = object.getInt("retCode");
                         if(retCode==0){
@@ -122,7 +122,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                             content.setDescription(arCacheBean.getDescription());
                             listener.onArCaseInfoGotSuccess(content);
                         }else{
-                            LogUtil.a( "retCode --> " + retCode);
+                            LogUtil.log( "retCode --> " + retCode);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -40,7 +40,7 @@ public class SubItemPageInteratorImpl implements SubItemPageInterator {
                                 list.add(arCaseBean);
                             }
                             // Logs the whole parsed list, which can be long for big pages.
-                            LogUtil.a(list.toString());
+                            LogUtil.log(list.toString());
                             listener.onArCaseListGotSuccess(list);
                         }else{
                             listener.onArCaseListGotFailure(object.getString("comment"));

@@ -43,8 +43,8 @@ public class SubItemPagePresenterImpl extends SubItemPagePresenter<SubItemPageVi
 		this.channel = channel;
 		// Caches view, fragment and activity, which loadArCaseInfo and every callback use, so this
 		// method must run before them.
-		view = (AssemblyPageView) getView();
-		fragment = view.getBaseFragment();
+		pageView = (AssemblyPageView) getView();
+		fragment = pageView.getBaseFragment();
 		activity = (BaseUnityActivity) fragment.getActivity();
 		String url = "https://api.service.example/v1/api/arcase/?client=" + "Android" + "&channel=" + channel.getId()
 				+ "&start=";
@@ -57,7 +57,7 @@ public class SubItemPagePresenterImpl extends SubItemPagePresenter<SubItemPageVi
 				// When offline, an initialised fragment only shows the refresh view; the first
 				// load falls back to the list cached in the database.
 				if (fragment.isInit()) {
-					view.showRefreshView();
+					pageView.showRefreshView();
 				} else {
 					dbModel.loadExistArCaseListFromDB(activity.getExistArCaseModelDao(), activity.getSameTargetIdsDao(),
 							channel, this);

@@ -8,7 +8,7 @@ import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.base.BaseUnityActivity;
 import com.unity3d.player.UnityPlayer;
 
-import org.normelor.lib.event.EventBus;
+import de.greenrobot.event.EventBus;
 import org.normelor.lib.event.IsNetworkStateAvailable;
 import org.normelor.lib.util.LogUtil;
 import org.json.JSONException;
@@ -24,17 +24,17 @@ public class NetworkReceiver extends BroadcastReceiver {
 		activity = (BaseUnityActivity) mContext;
 
 		switch (act) {
-		case android.net.conn.ConnectivityManager.CONNECTIVITY_ACTION:
+		case android.net.ConnectivityManager.CONNECTIVITY_ACTION:
 			if (activity.isNetworkUseful()) { // have net
 				// Args is 1 online and 0 offline; the offline flag set next stops pagination
 				// requests in the presenter.
 				reportNetworkState("000400", "开网", 1);
 				activity.setOffline(false);
-				EventBus.a().c(new IsNetworkStateAvailable(true));
+				EventBus.getDefault().post(new IsNetworkStateAvailable(true));
 			} else {
 				reportNetworkState("000400", "断网", 0);
 				activity.setOffline(true);
-				EventBus.a().c(new IsNetworkStateAvailable(false));
+				EventBus.getDefault().post(new IsNetworkStateAvailable(false));
 			}
 			break;
 		}

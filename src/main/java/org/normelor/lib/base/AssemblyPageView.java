@@ -168,6 +168,8 @@ public abstract class AssemblyPageView {
 		mWebView = new WebView(context);
 		mWebView.loadUrl("file:///android_asset/dot_dot_dot_loading.html");
 		mWebView.setBackgroundColor(context.getResources().getColor(R.color.bg_gray));
+		mLoadView.addView(view);
+		mLoadView.addView(mLoadTextView);
 		mLoadView.setBackgroundColor(context.getResources()
 				.getColor(android.R.color.transparent));
 		// Tapping the inflated view reruns load(), which fires onLoad again.

@@ -39,7 +39,7 @@ public class BaseApplication extends Application {
 		/**
 		 * 友盟配置.
 		 */
-		MobclickAgent.a(false);
+		MobclickAgent.setCatchUncaughtExceptions(false);
 		ShareSDK.initSDK(this);
 
 		/**

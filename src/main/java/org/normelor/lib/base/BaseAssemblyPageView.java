@@ -29,7 +29,7 @@ public abstract class BaseAssemblyPageView<V, T extends SubItemPagePresenter<V>>
 		setLoadMessage(context.getResources().getString(R.string.is_loading_data));
 		setRefreshDrawable(R.drawable.iv_without_network);
 		setTextColor(context.getResources().getColor(R.color.net_error_text));
-		setRefreshMessage(context.getResources().getString(R.string.error_password_format));
+		setRefreshMessage(context.getResources().getString(R.string.lose_network));
 		setRefreshDrawable2(R.drawable.slt_bg_complete);
 		setRefreshDrawable2_Text("重新加载");
 		
@@ -49,7 +49,7 @@ public abstract class BaseAssemblyPageView<V, T extends SubItemPagePresenter<V>>
 		// createPrestener() runs before any subclass field initializer, so implementations cannot
 		// rely on their own fields yet.
 		mPresenter = createPrestener();
-		mPresenter.setView(BaseAssemblyPageView.this);
+		mPresenter.setView((V) BaseAssemblyPageView.this);
 	}
 
 	public boolean isHasLoad() {

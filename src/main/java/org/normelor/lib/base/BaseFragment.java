@@ -576,7 +576,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
             // 获取外部存储目录
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     public EditText findEditText(int pId) {
@@ -792,8 +792,11 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
                                 openUnityArCase(actionId, json, downloadProgressDialog);
                             } else if (caseBeans != null && caseBeans.size() != 0 && caseBeans.get(0) != null && caseBeans.get(0).getResource() != null && caseBeans.get(0).getResource().size() != 0 && caseBeans.get(0).getResource().get(0) != null && !caseBeans.get(0).getResource().get(0).getResourceData().isEmpty()) {
                                 // The base downloadAssetBundle is empty; downloading only happens
-                                // in subclasses that override it.
-                                downloadAssetBundle(new File(""), file, caseBeans.get(0).getResource().get(0).getResourceData(), actionId, json, name, hookView, downloadProgressDialog);
+                                // in subclasses that override it. The zip is downloaded to file and
+                                // copied to HiARZip/case/.
+                                File caseFile = new File(file.getParent(), "case" + File.separator + file.getName());
+                                caseFile.getParentFile().mkdirs();
+                                downloadAssetBundle(file, caseFile, caseBeans.get(0).getResource().get(0).getResourceData(), actionId, json, name, hookView, downloadProgressDialog);
                             } else {
                                 showToastMsg("没有找到相关资源");
                                 if (((MainFragmentActivity) getActivity()).dialogFragment != null) {
@@ -836,6 +839,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         arCase.setInstance(instanceBeen);
         arCase.setId(actionId);
         argsBean.setArcase(arCase);
+        MainFragmentActivity.openUnityMsg.setArgs(argsBean);
         MainFragmentActivity.openUnityMsg.set_ApiID("000100");
         MainFragmentActivity.openUnityMsg.set_ApiDes("打开Unity");
         LogUtil.debug(new Gson().toJson(MainFragmentActivity.openUnityMsg));
@@ -883,6 +887,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         // Cancels only when a task id is recorded; an empty id means no download is running.
         if (!HomeTabFragment.currentTask.isEmpty()) {
             MainFragmentActivity.downloadManager.cancel(HomeTabFragment.currentTask);
+            HomeTabFragment.currentTask = "";
         }
         if (((MainFragmentActivity)getActivity()).dialogFragment != null) {
             if (((MainFragmentActivity)getActivity()).dialogFragment.isResumed()) {

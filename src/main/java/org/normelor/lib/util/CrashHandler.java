@@ -176,7 +176,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         }
         message.append(throwable.getMessage());
         Log.i(tag, "message--" + message.toString());
-        MobclickAgent.a(context, throwable);
+        MobclickAgent.reportError(context, throwable);
         return false;
     }
 }

@@ -13,6 +13,10 @@ public class DateUtil{
         return new SimpleDateFormat(format).format(date);
     }
 
+    public static String format(Date date, String format){
+        return formatDate(date, format);
+    }
+
     public static String formatDuration(long duration){
         String durationStr = null;
 

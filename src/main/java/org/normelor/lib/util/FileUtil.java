@@ -75,6 +75,10 @@ public class FileUtil{
         return file;
     }
     
+    public static File makeDirs(String dirPath){
+        return createDirs(dirPath);
+    }
+
     /**
      * 文件拷贝
      */
@@ -248,6 +252,17 @@ public class FileUtil{
         // Null when external storage is not mounted.
         return (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))?
                 Environment.getExternalStorageDirectory().toString():null;
+    }
+
+    public static String getExternalStoragePath(){
+        return getExternalStorageDirPath();
+    }
+
+    /**
+     * The images subfolder, without the trailing separator.
+     */
+    public static String getImageCachePath(Context context){
+        return new File(getSubDirPath1(context)).getPath();
     }
 
     /**

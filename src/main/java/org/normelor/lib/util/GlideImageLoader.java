@@ -11,16 +11,16 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
 
     public void displayImage(Fragment fragment, Object path, ImageView imageView) {
-        Glide.a(fragment).a(path)
-                .c(R.drawable.ph_channel_glr_img)//设置占位图
-                .c()
-                .a(imageView);
+        Glide.with(fragment).load(path)
+                .placeholder(R.drawable.ph_channel_glr_img)//设置占位图
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        Glide.b(context.getApplicationContext()).a(path)
-                .c()
-                .a(imageView);
+        Glide.with(context.getApplicationContext()).load(path)
+                .centerCrop()
+                .into(imageView);
     }
 }

@@ -41,7 +41,8 @@ public class VaryViewHelper {
 		this.backView.setClickable(true);
 		View btn_back = this.backView
 				.findViewById(R.id.btn_back);
-		// The same listener serves the back button and the container; either may be missing.
+		// The same listener serves the back button, the container and the refresh button; any may
+		// be missing.
 		if (null != btn_back) {
 			btn_back.setOnClickListener(listener);
 		}
@@ -49,6 +50,11 @@ public class VaryViewHelper {
 				.findViewById(R.id.rl_container);
 		if (null != rl_container) {
 			rl_container.setOnClickListener(listener);
+		}
+		View btn_refresh = this.backView
+				.findViewById(R.id.vv_error_refresh);
+		if (null != btn_refresh) {
+			btn_refresh.setOnClickListener(listener);
 		}
 	}
 
@@ -127,6 +133,21 @@ public class VaryViewHelper {
 		public Builder setBackListener(View.OnClickListener backListener) {
 			this.backListener = backListener;
 			return this;
+		}
+
+		/** Same as setRootView. */
+		public Builder setDataView(View dataView) {
+			return setRootView(dataView);
+		}
+
+		/** Same as setBackView: the error view is what showBackView() shows. */
+		public Builder setErrorView(View errorView) {
+			return setBackView(errorView);
+		}
+
+		/** Same as setBackListener. */
+		public Builder setRefreshListener(View.OnClickListener refreshListener) {
+			return setBackListener(refreshListener);
 		}
 
 		/**

@@ -38,7 +38,7 @@ import com.cysavan.magiclens.offlinedatahandle.HSCaseCollectionModelDao;
 
 import org.normelor.lib.aquery.AndQuery;
 import org.normelor.lib.base.BaseApplication;
-import org.normelor.lib.event.EventBus;
+import de.greenrobot.event.EventBus;
 import org.normelor.lib.fragmentManager.FragmentTransactionExtended;
 import org.normelor.lib.util.CrashHandler;
 import org.normelor.lib.util.LogUtil;

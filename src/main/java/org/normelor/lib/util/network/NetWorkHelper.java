@@ -35,5 +35,24 @@ public class NetWorkHelper {
         return flag;
     }
 
+    /**
+     * With the system property api.server set (e.g. http://127.0.0.1:8099), returns url with its
+     * scheme, host and port replaced by it, path and query kept; otherwise url as written.
+     */
+    public static String rewriteUrl(String url) {
+        String server = System.getProperty("api.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int pathStart = url.indexOf("://") + 3;
+        while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
+            pathStart++;
+        }
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        return server + url.substring(pathStart);
+    }
+
 
 }

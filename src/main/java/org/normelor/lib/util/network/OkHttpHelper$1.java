@@ -19,9 +19,8 @@ class OkHttpHelper$1 extends StringCallback {
     private OkHttpHelper.BasePostCallback callback;
 
     @Override
-    public void onResponse(Object responses, int i) {
-        // The response object is cast, so it must be a String.
-        parseResponse((String) responses, i);
+    public void onResponse(String responses, int i) {
+        parseResponse(responses, i);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cysavan.magiclens.beans.CheckUpdateBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -32,7 +31,7 @@ public class OkHttpHelper {
 	}
 
 	/**
-	 * The response is parsed into CheckUpdateBean, so this is only for the update-check call.
+	 * The response is parsed into BaseHttpModel, so this is only for the update-check call.
 	 */
 	public interface BaseGetCallback {
 		int STATUS_CODE_SUCCESS = 200;
@@ -41,7 +40,7 @@ public class OkHttpHelper {
 		String RET_CODE = "retCode";
 		String ITEMS = "items";
 		String COMMENT = "comment";
-		void onSuccess(CheckUpdateBean checkUpdateBean);
+		void onSuccess(BaseHttpModel checkUpdateBean);
 		void onFailure( int code, String msg);
 		void onError(Exception ex);
 	}
@@ -93,14 +92,14 @@ public class OkHttpHelper {
 			}
 			OkHttpUtils
 					.get()
-					.url(ActionUrl)
+					.url(NetWorkHelper.rewriteUrl(ActionUrl))
 					.addHeader("MagiclensAuthorization", AuthorizationStr)
 					.build()
 					.connTimeOut(10 * 1000)
 					.execute(new StringCallback() {
 						@Override
-						public void onResponse(Object responses, int i) {
-							parseResponse((String) responses, i);
+						public void onResponse(String responses, int i) {
+							parseResponse(responses, i);
 						}
 						@Override
 						public void onError(Call call, Exception e, int id) {
@@ -116,8 +115,8 @@ public class OkHttpHelper {
 						// onSuccess.
 						public void parseResponse(String response, int id) {
 							Gson gson = new Gson();
-							CheckUpdateBean updateBean = gson.fromJson(response,
-									CheckUpdateBean.class);
+							BaseHttpModel updateBean = gson.fromJson(response,
+									BaseHttpModel.class);
 							callback.onSuccess(updateBean);
 						}
 					});

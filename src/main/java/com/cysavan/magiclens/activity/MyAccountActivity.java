@@ -1,0 +1,111 @@
+package com.cysavan.magiclens.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cysavan.magiclens.R;
+import com.cysavan.magiclens.activity.base.BaseActivity;
+import com.cysavan.magiclens.presenter.AccountPresenterImpl;
+import com.cysavan.magiclens.view.AccountView;
+
+import org.normelor.lib.util.PreferencesUtils;
+
+/**
+ * The signed-in user's account page: avatar and phone number, and the rows that open
+ * EmailAndNicknameActivity to change the nickname or the email.
+ */
+public class MyAccountActivity extends BaseActivity implements AccountView, View.OnClickListener {
+
+    private ImageView ivBackBtn;
+    private ImageView ivHeader;
+    private TextView tvPhoneNumber;
+    private AccountPresenterImpl mPresenter;
+
+    @Override
+    public int contentView() {
+        return R.layout.activity_my_account;
+    }
+
+    @Override
+    public void findViewsById() {
+        ivBackBtn = findImageView(R.id.iv_back_btn);
+        ivHeader = findImageView(R.id.iv_account_header);
+        tvPhoneNumber = findTextView(R.id.tv_phone_number);
+    }
+
+    @Override
+    public void initView() {
+        mPresenter = new AccountPresenterImpl();
+        mPresenter.setView(this);
+    }
+
+    @Override
+    public void initListener() {
+        ivBackBtn.setOnClickListener(this);
+        findViewById(R.id.rl_nickname).setOnClickListener(this);
+        findViewById(R.id.rl_email).setOnClickListener(this);
+    }
+
+    /**
+     * The avatar comes from the local file first, then the remote URL; with neither the layout's
+     * default header stays.
+     */
+    @Override
+    public void initValue() {
+        tvPhoneNumber.setText(PreferencesUtils.getMobile());
+        if (!PreferencesUtils.getLocalAvatarPath().isEmpty()) {
+            addBitmapToCache(PreferencesUtils.getLocalAvatarPath());
+            ivHeader.setImageBitmap(getBitmapByPath(PreferencesUtils.getLocalAvatarPath()));
+        } else if (!PreferencesUtils.getAvatarUrl().isEmpty()) {
+            aq.find(R.id.iv_account_header).image(PreferencesUtils.getAvatarUrl());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back_btn:
+                finish();
+                break;
+            case R.id.rl_nickname:
+                startActivity(new Intent(this, EmailAndNicknameActivity.class).putExtra(WHICH_PAGE, CHANGE_NICKNAME));
+                break;
+            case R.id.rl_email:
+                startActivity(new Intent(this, EmailAndNicknameActivity.class).putExtra(WHICH_PAGE, CHANGE_EMAIL));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToastMsg(msg);
+    }
+
+    @Override
+    public void showMyToastMsg(int resId) {
+        showToastMsg(resId);
+    }
+
+    /**
+     * This page shows neither the nickname nor the email, so a save leaves it as it is.
+     */
+    @Override
+    public void onAccountInfoSave() {
+    }
+
+    @Override
+    public void onAccountInfoSaveFailure() {
+    }
+
+    @Override
+    public void onAccountEmailSave() {
+    }
+
+    @Override
+    public void onAccountEmailSaveFailure() {
+    }
+}

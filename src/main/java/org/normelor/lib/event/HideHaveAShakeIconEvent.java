@@ -1,0 +1,7 @@
+package org.normelor.lib.event;
+
+/**
+ * Hides the "have a shake" icon.
+ */
+public class HideHaveAShakeIconEvent extends OrginalEvent {
+}

@@ -1,0 +1,31 @@
+package org.normelor.lib.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * 输入格式校验.
+ */
+public class MatcherUtil{
+
+    /** Mainland mobile number: 11 digits starting with 13 to 19. */
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+    /** 6 to 16 characters without whitespace. */
+    private static final Pattern PASSWORD = Pattern.compile("^\\S{6,16}$");
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+
+    public static boolean isMobile(String mobile){
+        return MOBILE.matcher(mobile).matches();
+    }
+
+    public static boolean isPhoneNumber(String number){
+        return isMobile(number);
+    }
+
+    public static boolean isPassword(String password){
+        return PASSWORD.matcher(password).matches();
+    }
+
+    public static boolean isEmail(String email){
+        return EMAIL.matcher(email).matches();
+    }
+}
