@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysavan.magiclens.activity.LoginActivity;
@@ -25,8 +31,11 @@ import com.cysavan.magiclens.fragment.MyCollectionFragment;
 import com.cysavan.magiclens.fragment.SettingFragment;
 import com.cysavan.magiclens.fragment.StaggeredFragment;
 import com.cysavan.magiclens.fragment.WebViewFragment;
+import com.cysavan.magiclens.offlinedatahandle.HSCaseCollectionModel;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +46,25 @@ import org.normelor.lib.util.AppUtil;
 import org.normelor.lib.util.PreferencesUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The main screen's jobs (issue 6): home, drawer, AR case browser, my collection, home tab, network state. */
@@ -69,7 +90,7 @@ public class MainScreenJobsTest extends AppTestSupport {
 
     @After
     public void closeScreen() {
-        if (controller != null) {
+        if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
     }
@@ -95,7 +116,7 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(server.url() + "/files/img/banner-2.png", page.getStringExtra("url"));
 
         click(R.id.iv_scan_anim);
-        assertTrue("no scan before Unity is up", UnityPlayer.sentMessages.isEmpty());
+        assertTrue("no scan before Unity is up", toUnity().isEmpty());
         activity.NativeApi("{\"ApiID\":\"200000\"}");
         click(R.id.iv_scan_anim);
         assertEquals("000101", lastToUnity().getString("ApiID"));
@@ -144,8 +165,8 @@ public class MainScreenJobsTest extends AppTestSupport {
         await(() -> names().equals(Arrays.asList("恐龙乐园", "小熊跳舞", "海底世界")));
 
         GridView grid = (GridView) page().getContentView().findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        await(() -> !UnityPlayer.sentMessages.isEmpty());
+        tap(grid, 1);
+        await(() -> !toUnity().isEmpty());
         JSONObject open = lastToUnity();
         assertEquals("000102", open.getString("ApiID"));
         assertEquals(102, open.getJSONObject("Args").getLong("id"));
@@ -180,6 +201,131 @@ public class MainScreenJobsTest extends AppTestSupport {
         click(R.id.btn_back_to_scan);
         assertEquals(null, activity.getFragmentManager().findFragmentById(R.id.fragment_container_staggered));
         assertTrue(activity.findViewById(R.id.clickable_block).isShown());
+    }
+
+
+    @Test
+    public void networkLossIsToldToTheAppUnityAndTheCaseBrowser() throws Exception {
+        start();
+        activity.NativeApi("{\"ApiID\":\"200000\"}");
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        View lost = activity.findViewById(R.id.ll_network_state_disable_tips);
+        View back = activity.findViewById(R.id.ll_network_state_enable_tips);
+        assertEquals(View.GONE, lost.getVisibility());
+
+        network(false);
+        assertTrue(activity.isOffline());
+        assertEquals("000400", lastToUnity().getString("ApiID"));
+        assertEquals(0, lastToUnity().getInt("Args"));
+        assertEquals(View.VISIBLE, lost.getVisibility());
+
+        network(true);
+        assertFalse(activity.isOffline());
+        assertEquals(1, lastToUnity().getInt("Args"));
+        assertEquals(View.VISIBLE, back.getVisibility());
+        await(() -> lost.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void offlineTheCaseBrowserShowsTheChannelsAndCasesSavedOnline() throws Exception {
+        start();
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        controller.pause().stop().destroy();
+
+        network(false);
+        start();
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        assertEquals(Arrays.asList("推荐", "动物", "名画"), tabs());
+        assertEquals(Arrays.asList("恐龙乐园", "海底世界", "向日葵"), names());
+        // the second channel was never opened online: nothing saved for it
+        tab(1).performClick();
+        settle();
+        assertEquals(Collections.emptyList(), names());
+        tab(0).performClick();
+        settle();
+        GridView grid = (GridView) page().getContentView().findViewById(R.id.grid_view);
+        tap(grid, 0);
+        settle();
+        assertEquals(activity.getString(R.string.without_offline_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(toUnity().isEmpty());
+    }
+
+
+    @Test
+    public void myCollectionListsTheUsersCasesAndOpensOneInUnity() throws Exception {
+        signIn();
+        collect(101, 104, 106);
+        start();
+        openMyCollection();
+        assertEquals(Arrays.asList("星空", "蒙娜丽莎", "恐龙乐园"), titles());
+
+        ListView list = activity.findViewById(R.id.collection_list);
+        tap(list, 2);
+        await(() -> !toUnity().isEmpty());
+        assertEquals("000102", lastToUnity().getString("ApiID"));
+        assertEquals(101, lastToUnity().getJSONObject("Args").getLong("id"));
+        assertEquals("t1012", lastToUnity().getJSONObject("Args").getJSONArray("instance").getJSONObject(1).getString("targetId"));
+    }
+
+    @Test
+    public void swipeDeleteRemovesThatRowOnTheServerAndInTheSavedListAndPagingAddsNothingTwice() throws Exception {
+        signIn();
+        collect(101, 104, 106);
+        start();
+        openMyCollection();
+        View swipe = activity.findViewById(R.id.swipe_container);
+        ListView list = activity.findViewById(R.id.collection_list);
+        drag(swipe, -600);
+        await(() -> list.getTop() == 0);
+        assertEquals("没有更多了", ((TextView) swipe.findViewById(R.id.loadstate_tv)).getText().toString());
+        assertEquals(Arrays.asList("星空", "蒙娜丽莎", "恐龙乐园"), titles());
+
+        swipeDelete(1);
+        assertEquals(Arrays.asList("星空", "恐龙乐园"), titles());
+        assertEquals(Arrays.asList(106L, 101L), collectedOnServer());
+        assertEquals(new HashSet<>(Arrays.asList(106L, 101L)), savedCollection());
+
+        swipeDelete(1);
+        swipeDelete(0);
+        assertEquals(Collections.emptyList(), titles());
+        assertEquals(Collections.emptyList(), collectedOnServer());
+        assertTrue(activity.findViewById(R.id.rl_empty_view).isShown());
+    }
+
+    @Test
+    public void offlineMyCollectionShowsTheSavedListAndOpensOnlyTheBufferedCase() throws Exception {
+        signIn();
+        collect(101, 104);
+        start();
+        openMyCollection();
+        ListView list = activity.findViewById(R.id.collection_list);
+        tap(list, 1);
+        await(() -> !toUnity().isEmpty());
+        // Unity unpacks the case's package where the app expects it
+        File unpacked = new File(activity.getResourcePathDao().load(101L).getPath());
+        unpacked.getParentFile().mkdirs();
+        assertTrue(unpacked.createNewFile() || unpacked.isFile());
+        controller.pause().stop().destroy();
+        UnityPlayer.sentMessages.clear();
+
+        network(false);
+        start();
+        openMyCollection();
+        assertEquals(new HashSet<>(Arrays.asList("蒙娜丽莎", "恐龙乐园")), new HashSet<>(titles()));
+        ListView offline = activity.findViewById(R.id.collection_list);
+        int buffered = titles().indexOf("恐龙乐园");
+        tap(offline, 1 - buffered);
+        settle();
+        assertEquals(activity.getString(R.string.without_offline_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(toUnity().isEmpty());
+        assertTrue(offline.getChildAt(buffered).findViewById(R.id.iv_corner_signal).isShown());
+        tap(offline, buffered);
+        settle();
+        assertEquals("000102", lastToUnity().getString("ApiID"));
+        assertEquals(101, lastToUnity().getJSONObject("Args").getLong("id"));
     }
 
     // ---- helpers
@@ -225,6 +371,13 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
         view.performClick();
         settle();
+    }
+
+    private static void tap(AdapterView<?> list, int position) throws Exception {
+        settle();
+        setStatic(AppUtil.class, "lastClickTime", 0L);
+        setStatic(AppUtil.class, "lastDoubleClickTime", 0L);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     private String text(int id) {
@@ -295,10 +448,113 @@ public class MainScreenJobsTest extends AppTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    private static JSONObject lastToUnity() throws Exception {
-        String[] message = UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1);
-        assertEquals("UnityAPI", message[0]);
-        return new JSONObject(message[2]);
+    /**
+     * The device loses or gets back its mobile network. The system then tells the screen's receivers,
+     * handing them the screen as their context, as Android does (Robolectric hands them its ContextImpl).
+     */
+    private void network(boolean connected) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                        : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(connected ? mobile : null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        if (activity != null && !activity.isDestroyed()) {
+            Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            for (ShadowApplication.Wrapper registered : shadowOf((Application) app).getRegisteredReceivers()) {
+                if (registered.context == activity.getBaseContext() && registered.intentFilter.hasAction(change.getAction())) {
+                    registered.broadcastReceiver.onReceive(activity, change);
+                }
+            }
+        }
+        settle();
+    }
+
+    /** The user collects the cases (newest first on the server), as the heart button does. */
+    private void collect(long... ids) throws Exception {
+        for (long id : ids) {
+            assertEquals(0, get("/v1/api/user/1/collect/" + id).getInt("retCode"));
+        }
+    }
+
+    private List<Long> collectedOnServer() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        JSONArray items = get("/v1/api/user/1/collect?count=50").getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            ids.add(items.getJSONObject(i).getLong("id"));
+        }
+        return ids;
+    }
+
+    private JSONObject get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The collection the app keeps on the device. */
+    private Set<Long> savedCollection() {
+        Set<Long> ids = new HashSet<>();
+        for (HSCaseCollectionModel saved : activity.getHsCaseCollectionModelDao().loadAll()) {
+            ids.add(saved.getId());
+        }
+        return ids;
+    }
+
+    private void openMyCollection() throws Exception {
+        click(R.id.iv_show_drawer);
+        click(R.id.tv_collecting);
+        await(() -> activity.findViewById(R.id.ll_loading_icon).getVisibility() == View.GONE);
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        texts(activity.findViewById(R.id.collection_list), R.id.tv_title, titles);
+        return titles;
+    }
+
+    /** Swipes the row to the left and taps the delete its menu shows. */
+    private void swipeDelete(int row) {
+        ListView list = activity.findViewById(R.id.collection_list);
+        View child = list.getChildAt(row);
+        float y = child.getTop() + child.getHeight() / 2f;
+        float x = list.getWidth() * 0.9f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x - 100 * step, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x - 400, y, 0));
+        settle();
+        int before = titles().size();
+        List<View> delete = new ArrayList<>();
+        child.findViewsWithText((ArrayList<View>) delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        await(() -> titles().size() == before - 1);
+    }
+
+    /** What Java sent Unity's API object (the player's own start and stop calls aside). */
+    private static List<JSONObject> toUnity() {
+        List<JSONObject> messages = new ArrayList<>();
+        for (String[] message : new ArrayList<>(UnityPlayer.sentMessages)) {
+            if (message[0].equals("UnityAPI")) {
+                try {
+                    messages.add(new JSONObject(message[2]));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return messages;
+    }
+
+    private static JSONObject lastToUnity() {
+        List<JSONObject> messages = toUnity();
+        return messages.get(messages.size() - 1);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
