@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +32,7 @@ import com.cysavan.magiclens.activity.LoginActivity;
 import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.WebViewActivity;
 import com.cysavan.magiclens.fragment.HomeFragment;
+import com.cysavan.magiclens.fragment.HomeTabFragment;
 import com.cysavan.magiclens.fragment.MyCollectionFragment;
 import com.cysavan.magiclens.fragment.SettingFragment;
 import com.cysavan.magiclens.fragment.StaggeredFragment;
@@ -48,7 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -77,6 +86,7 @@ public class MainScreenJobsTest extends AppTestSupport {
     /** Process-wide state the app keeps in statics is put back as a fresh process has it. */
     @Before
     public void freshProcess() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
         UnityPlayer.sentMessages.clear();
         setStatic(HomeFragment.class, "instance", null);
         setStatic(StaggeredFragment.class, "instance", null);
@@ -328,6 +338,57 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(101, lastToUnity().getJSONObject("Args").getLong("id"));
     }
 
+
+    /**
+     * Nothing in MainFragmentActivity adds its HomeTabFragment to a container (see the report), so the
+     * test adds the activity's own instance to the home container with the activity's own helper.
+     */
+    @Test
+    public void homeTabShowsCasesAndHotListAndDownloadsAHotCaseWithProgressThenOpensItInUnity() throws Exception {
+        start();
+        network(true); // mobile data, no Wi-Fi
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000); // free space
+        activity.NativeApi("{\"ApiID\":\"200000\"}");
+        HomeTabFragment tab = (HomeTabFragment) activity.onCallbackAllFragmentMethodListener;
+        activity.addFragment(R.id.fragment_container, tab);
+        settle();
+        RecyclerView cases = activity.findViewById(R.id.cover_flow);
+        await(() -> cases.isShown() && cases.getAdapter().getItemCount() == 6 && !text(R.id.tv_hot_item_title_3).isEmpty());
+        assertEquals(Arrays.asList("恐龙乐园", "蒙娜丽莎", "海底世界", "星空"), Arrays.asList(text(R.id.tv_hot_item_title_0),
+                text(R.id.tv_hot_item_title_1), text(R.id.tv_hot_item_title_2), text(R.id.tv_hot_item_title_3)));
+
+        click(R.id.iv_icon_0);
+        Dialog hot = ShadowDialog.getLatestDialog();
+        assertEquals("恐龙乐园", ((TextView) hot.findViewById(R.id.tv_ar_case_name)).getText().toString());
+        TextView enter = hot.findViewById(R.id.tv_enter);
+        assertEquals("进入", enter.getText().toString());
+        List<String> shown = new ArrayList<>();
+        enter.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                shown.add(text.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        });
+        tap(hot.findViewById(R.id.rl_circle_enter));
+        // on mobile data the user is asked first
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        await(() -> !toUnity().isEmpty());
+        assertEquals(Arrays.asList("100", ""), shown);
+        JSONObject open = lastToUnity();
+        assertEquals(101, open.getJSONObject("Args").getJSONObject("arcase").getLong("id"));
+        assertEquals(2, open.getJSONObject("Args").getJSONObject("arcase").getJSONArray("instance").length());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName()
+                + "/cache/HiARZip/101.zip").isFile());
+    }
+
     // ---- helpers
 
     private void start() {
@@ -362,21 +423,27 @@ public class MainScreenJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** A user's taps are further apart than the app's double-tap guard. */
     private void click(int id) throws Exception {
-        settle();
-        setStatic(AppUtil.class, "lastClickTime", 0L);
-        setStatic(AppUtil.class, "lastDoubleClickTime", 0L);
         View view = activity.findViewById(id);
         assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
+        tap(view);
+    }
+
+    /** A user's taps are further apart than the app's double-tap guard. */
+    private static void tap(View view) throws Exception {
+        userPause();
         view.performClick();
         settle();
     }
 
-    private static void tap(AdapterView<?> list, int position) throws Exception {
+    private static void userPause() throws Exception {
         settle();
         setStatic(AppUtil.class, "lastClickTime", 0L);
         setStatic(AppUtil.class, "lastDoubleClickTime", 0L);
+    }
+
+    private static void tap(AdapterView<?> list, int position) throws Exception {
+        userPause();
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
