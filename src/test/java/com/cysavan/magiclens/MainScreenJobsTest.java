@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -71,9 +73,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The main screen's jobs (issue 6): home, drawer, AR case browser, my collection, home tab, network state. */
@@ -143,15 +143,13 @@ public class MainScreenJobsTest extends AppTestSupport {
         click(R.id.tv_set);
         assertTrue(shown() instanceof SettingFragment);
         activity.onBackPressed();
-        settle();
         click(R.id.tv_feedback);
         assertTrue(shown() instanceof WebViewFragment);
         activity.onBackPressed();
-        settle();
         click(R.id.tv_collecting);
         assertTrue(shown() instanceof MyCollectionFragment);
         activity.onBackPressed();
-        settle();
+        assertTrue(shown() instanceof HomeFragment);
         assertTrue(activity.findViewById(R.id.tv_drawer_user_name).isShown());
 
         activity.onBackPressed();
@@ -159,7 +157,6 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertFalse(MainFragmentActivity.isShowDrawer);
         assertEquals(null, activity.findViewById(R.id.tv_drawer_user_name));
     }
-
 
     @Test
     public void arCaseBrowserListsEachChannelsCasesAndOpensOneInUnity() throws Exception {
@@ -213,7 +210,6 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertTrue(activity.findViewById(R.id.clickable_block).isShown());
     }
 
-
     @Test
     public void networkLossIsToldToTheAppUnityAndTheCaseBrowser() throws Exception {
         start();
@@ -236,33 +232,6 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, back.getVisibility());
         await(() -> lost.getVisibility() == View.GONE);
     }
-
-    @Test
-    public void offlineTheCaseBrowserShowsTheChannelsAndCasesSavedOnline() throws Exception {
-        start();
-        click(R.id.clickable_block);
-        await(() -> names().size() == 3);
-        controller.pause().stop().destroy();
-
-        network(false);
-        start();
-        click(R.id.clickable_block);
-        await(() -> names().size() == 3);
-        assertEquals(Arrays.asList("推荐", "动物", "名画"), tabs());
-        assertEquals(Arrays.asList("恐龙乐园", "海底世界", "向日葵"), names());
-        // the second channel was never opened online: nothing saved for it
-        tab(1).performClick();
-        settle();
-        assertEquals(Collections.emptyList(), names());
-        tab(0).performClick();
-        settle();
-        GridView grid = (GridView) page().getContentView().findViewById(R.id.grid_view);
-        tap(grid, 0);
-        settle();
-        assertEquals(activity.getString(R.string.without_offline_data), ShadowToast.getTextOfLatestToast());
-        assertTrue(toUnity().isEmpty());
-    }
-
 
     @Test
     public void myCollectionListsTheUsersCasesAndOpensOneInUnity() throws Exception {
@@ -296,7 +265,7 @@ public class MainScreenJobsTest extends AppTestSupport {
         swipeDelete(1);
         assertEquals(Arrays.asList("星空", "恐龙乐园"), titles());
         assertEquals(Arrays.asList(106L, 101L), collectedOnServer());
-        assertEquals(new HashSet<>(Arrays.asList(106L, 101L)), savedCollection());
+        assertEquals(Arrays.asList(101L, 106L), savedCollection());
 
         swipeDelete(1);
         swipeDelete(0);
@@ -306,38 +275,56 @@ public class MainScreenJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void offlineMyCollectionShowsTheSavedListAndOpensOnlyTheBufferedCase() throws Exception {
+    public void offlineTheCaseBrowserAndMyCollectionShowWhatWasSavedOnlineAndOpenOnlyBufferedCases() throws Exception {
         signIn();
         collect(101, 104);
         start();
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        activity.onBackPressed();
         openMyCollection();
-        ListView list = activity.findViewById(R.id.collection_list);
-        tap(list, 1);
+        tap((ListView) activity.findViewById(R.id.collection_list), 1);
         await(() -> !toUnity().isEmpty());
         // Unity unpacks the case's package where the app expects it
         File unpacked = new File(activity.getResourcePathDao().load(101L).getPath());
         unpacked.getParentFile().mkdirs();
         assertTrue(unpacked.createNewFile() || unpacked.isFile());
+        activity.onBackPressed(); // leaves the case (Unity confirms), my collection and the drawer
+        activity.OnActionCallBack(0, lastToUnity().getString("ApiDes"));
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
         controller.pause().stop().destroy();
         UnityPlayer.sentMessages.clear();
 
         network(false);
         start();
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        assertEquals(Arrays.asList("推荐", "动物", "名画"), tabs());
+        assertEquals(Arrays.asList("恐龙乐园", "海底世界", "向日葵"), names());
+        tab(1).performClick(); // never opened online: nothing saved for it
+        settle();
+        assertEquals(Collections.emptyList(), names());
+        tab(0).performClick();
+        tap((GridView) page().getContentView().findViewById(R.id.grid_view), 1);
+        settle();
+        assertEquals(activity.getString(R.string.without_offline_data), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+
         openMyCollection();
-        assertEquals(new HashSet<>(Arrays.asList("蒙娜丽莎", "恐龙乐园")), new HashSet<>(titles()));
+        assertEquals(Arrays.asList("恐龙乐园", "蒙娜丽莎"), titles());
         ListView offline = activity.findViewById(R.id.collection_list);
-        int buffered = titles().indexOf("恐龙乐园");
-        tap(offline, 1 - buffered);
+        tap(offline, 1);
         settle();
         assertEquals(activity.getString(R.string.without_offline_data), ShadowToast.getTextOfLatestToast());
         assertTrue(toUnity().isEmpty());
-        assertTrue(offline.getChildAt(buffered).findViewById(R.id.iv_corner_signal).isShown());
-        tap(offline, buffered);
+        assertTrue(offline.getChildAt(0).findViewById(R.id.iv_corner_signal).isShown());
+        tap(offline, 0);
         settle();
         assertEquals("000102", lastToUnity().getString("ApiID"));
         assertEquals(101, lastToUnity().getJSONObject("Args").getLong("id"));
     }
-
 
     /**
      * Nothing in MainFragmentActivity adds its HomeTabFragment to a container (see the report), so the
@@ -364,18 +351,11 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals("进入", enter.getText().toString());
         List<String> shown = new ArrayList<>();
         enter.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-            }
-
-            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 shown.add(text.toString());
             }
-
-            @Override
-            public void afterTextChanged(Editable text) {
-            }
+            public void afterTextChanged(Editable text) { }
         });
         tap(hot.findViewById(R.id.rl_circle_enter));
         // on mobile data the user is asked first
@@ -424,6 +404,7 @@ public class MainScreenJobsTest extends AppTestSupport {
     }
 
     private void click(int id) throws Exception {
+        settle();
         View view = activity.findViewById(id);
         assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
         tap(view);
@@ -452,20 +433,18 @@ public class MainScreenJobsTest extends AppTestSupport {
     }
 
     private boolean image(int id) {
-        return ((android.widget.ImageView) activity.findViewById(id)).getDrawable() != null;
+        return ((ImageView) activity.findViewById(id)).getDrawable() != null;
     }
 
     private Fragment shown() {
+        settle();
         return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private StaggeredFragment staggered() {
-        return (StaggeredFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container_staggered);
     }
 
     /** The channel page shown. */
     private BaseAssemblyPageView page() {
-        return staggered().getCurrentView();
+        Fragment staggered = activity.getFragmentManager().findFragmentById(R.id.fragment_container_staggered);
+        return staggered == null ? null : ((StaggeredFragment) staggered).getCurrentView();
     }
 
     private View tab(int index) {
@@ -474,27 +453,23 @@ public class MainScreenJobsTest extends AppTestSupport {
 
     private List<String> tabs() {
         List<String> tabs = new ArrayList<>();
-        ViewGroup indicator = activity.findViewById(R.id.indicator_channel);
-        if (indicator != null && indicator.getChildCount() > 0) {
-            ViewGroup strip = (ViewGroup) indicator.getChildAt(0);
-            for (int i = 0; i < strip.getChildCount(); i++) {
-                tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
-            }
-        }
+        texts(activity.findViewById(R.id.indicator_channel), View.NO_ID, tabs);
         return tabs;
     }
 
     /** The case names on the channel page shown. */
     private List<String> names() {
         List<String> names = new ArrayList<>();
-        if (staggered() != null && page() != null) {
+        if (page() != null) {
             texts(page().getContentView(), R.id.tv_name, names);
         }
         return names;
     }
 
     private static void texts(View view, int id, List<String> found) {
-        if (view.getId() == id) {
+        if (view == null) {
+            return;
+        } else if (view instanceof TextView && view.getId() == id) {
             found.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -505,14 +480,17 @@ public class MainScreenJobsTest extends AppTestSupport {
 
     /** A finger pulling the view down (dy > 0) or pushing it up (dy < 0) from its middle. */
     private static void drag(View view, int dy) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+        swipe(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, dy);
+    }
+
+    private static void swipe(View view, float x, float y, float dx, float dy) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 4; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 4, y + dy * step / 4, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /**
@@ -520,24 +498,25 @@ public class MainScreenJobsTest extends AppTestSupport {
      * handing them the screen as their context, as Android does (Robolectric hands them its ContextImpl).
      */
     private void network(boolean connected) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                        : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        shadowOf(manager).setActiveNetworkInfo(connected ? mobile : null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        if (activity != null && !activity.isDestroyed()) {
-            Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-            for (ShadowApplication.Wrapper registered : shadowOf((Application) app).getRegisteredReceivers()) {
-                if (registered.context == activity.getBaseContext() && registered.intentFilter.hasAction(change.getAction())) {
-                    registered.broadcastReceiver.onReceive(activity, change);
-                }
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager manager = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo mobile = networkInfo(ConnectivityManager.TYPE_MOBILE, connected);
+        manager.setActiveNetworkInfo(connected ? mobile : null);
+        manager.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(ConnectivityManager.TYPE_WIFI, false));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            if (!activity.isDestroyed() && registered.context == activity.getBaseContext()
+                    && registered.intentFilter.hasAction(change.getAction())) {
+                registered.broadcastReceiver.onReceive(activity, change);
             }
         }
         settle();
+    }
+
+    private static NetworkInfo networkInfo(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     /** The user collects the cases (newest first on the server), as the heart button does. */
@@ -564,8 +543,8 @@ public class MainScreenJobsTest extends AppTestSupport {
     }
 
     /** The collection the app keeps on the device. */
-    private Set<Long> savedCollection() {
-        Set<Long> ids = new HashSet<>();
+    private List<Long> savedCollection() {
+        List<Long> ids = new ArrayList<>();
         for (HSCaseCollectionModel saved : activity.getHsCaseCollectionModelDao().loadAll()) {
             ids.add(saved.getId());
         }
@@ -588,18 +567,11 @@ public class MainScreenJobsTest extends AppTestSupport {
     private void swipeDelete(int row) {
         ListView list = activity.findViewById(R.id.collection_list);
         View child = list.getChildAt(row);
-        float y = child.getTop() + child.getHeight() / 2f;
-        float x = list.getWidth() * 0.9f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x - 100 * step, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x - 400, y, 0));
+        swipe(list, list.getWidth() * 0.9f, child.getTop() + child.getHeight() / 2f, -400, 0);
         settle();
         int before = titles().size();
-        List<View> delete = new ArrayList<>();
-        child.findViewsWithText((ArrayList<View>) delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> delete = new ArrayList<>();
+        child.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
         delete.get(0).performClick();
         await(() -> titles().size() == before - 1);
     }
