@@ -21,6 +21,8 @@ public class MyAccountActivity extends BaseActivity implements AccountView, View
     private ImageView ivBackBtn;
     private ImageView ivHeader;
     private TextView tvPhoneNumber;
+    private TextView tvNickname;
+    private TextView tvEmail;
     private AccountPresenterImpl mPresenter;
 
     @Override
@@ -33,6 +35,8 @@ public class MyAccountActivity extends BaseActivity implements AccountView, View
         ivBackBtn = findImageView(R.id.iv_back_btn);
         ivHeader = findImageView(R.id.iv_account_header);
         tvPhoneNumber = findTextView(R.id.tv_phone_number);
+        tvNickname = findTextView(R.id.tv_nickname);
+        tvEmail = findTextView(R.id.tv_email);
     }
 
     @Override
@@ -63,6 +67,17 @@ public class MyAccountActivity extends BaseActivity implements AccountView, View
         }
     }
 
+    /**
+     * The nickname and email rows show the stored values, read again when EmailAndNicknameActivity
+     * returns here after a save.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tvNickname.setText(PreferencesUtils.getNickName());
+        tvEmail.setText(PreferencesUtils.getEmail());
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -91,7 +106,7 @@ public class MyAccountActivity extends BaseActivity implements AccountView, View
     }
 
     /**
-     * This page shows neither the nickname nor the email, so a save leaves it as it is.
+     * Saves are made by EmailAndNicknameActivity; onResume shows their result.
      */
     @Override
     public void onAccountInfoSave() {

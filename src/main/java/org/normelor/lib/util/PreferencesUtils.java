@@ -122,6 +122,10 @@ public class PreferencesUtils{
         setEmail(email);
     }
 
+    public static String getEmail(){
+        return preferences.getString(KEY_EMAIL, "");
+    }
+
     /* mobile */
     public static void setMobileNumber(String mobile){
         putString(KEY_MOBILE, mobile);
