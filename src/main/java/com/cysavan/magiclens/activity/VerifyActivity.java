@@ -99,6 +99,8 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		ivBackBtn.setOnClickListener(this);
 		tvGetCode.setOnClickListener(this);
 		btnNext.setOnClickListener(this);
+		// setOnClickListener makes the button clickable again; Next waits for a 6-digit code.
+		btnNext.setClickable(false);
 	}
 
 	private void setCountDown() {
