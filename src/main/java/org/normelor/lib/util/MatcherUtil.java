@@ -9,8 +9,8 @@ public class MatcherUtil{
 
     /** Mainland mobile number: 11 digits starting with 13 to 19. */
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-    /** 6 to 16 characters without whitespace. */
-    private static final Pattern PASSWORD = Pattern.compile("^\\S{6,16}$");
+    /** 6 to 20 characters without whitespace (the password fields stop at 20). */
+    private static final Pattern PASSWORD = Pattern.compile("^\\S{6,20}$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     public static boolean isMobile(String mobile){
