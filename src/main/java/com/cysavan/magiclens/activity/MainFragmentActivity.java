@@ -1496,9 +1496,11 @@ public class MainFragmentActivity extends BaseUnityActivity
     String strJson = "";
     try {
       JSONObject jsonObject = new JSONObject(msg);
-      // Args is an InstanceModel key. An unknown key gives null and a NullPointerException, which
-      // the JSONException catch does not handle.
+      // Args is an InstanceModel key. An unknown key answers "".
       InstanceModel instanceModel = instanceModelDao.load(jsonObject.getString("Args"));
+      if (instanceModel == null) {
+        return strJson;
+      }
       switch (jsonObject.getString("ApiID")) {
         case COMFIRM_COLLECT:
           long id = instanceModel.getArCaseContentId();
