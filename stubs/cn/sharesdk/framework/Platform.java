@@ -1,6 +1,6 @@
 // A stand-in for ShareSDK's Platform (the sharing SDK is not part of this build): the client counts
 // as valid when its app is installed, and share hands the share parameters to the listener's
-// onComplete on the main thread, as the SDK answers after the share.
+// onComplete on the main thread, as the SDK answers after the share; each share is recorded in shares.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -8,11 +8,16 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public abstract class Platform {
 
     public static final int SHARE_IMAGE = 2;
+    /** Every share, as {platform name, params by key}, oldest first (for tests, as UnityPlayer records). */
+    public static final List<Object[]> shares = Collections.synchronizedList(new ArrayList<Object[]>());
     private static final int ACTION_SHARE = 9;
 
     private final Context context;
@@ -44,6 +49,7 @@ public abstract class Platform {
     }
 
     public void share(final ShareParams params) {
+        shares.add(new Object[] {name, new HashMap<>(params.values)});
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
