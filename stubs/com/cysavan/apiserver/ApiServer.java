@@ -59,6 +59,8 @@ public class ApiServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Password-reset keys handed out by verifyResetPwdCode, to their mobile. */
     private final Map<String, String> resetKeys = new HashMap<>();
+    /** The fields of the last feedback taken. */
+    private volatile Map<String, String> lastFeedback;
 
     private ApiServer(int port) throws IOException {
         for (Account account : catalog.users) {
@@ -84,6 +86,11 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The fields of the last feedback taken, or null. */
+    public Map<String, String> lastFeedback() {
+        return lastFeedback;
     }
 
     /** The SMS code last sent to the mobile and not used yet, or null. */
@@ -145,8 +152,7 @@ public class ApiServer {
             case "POST resetPassword":
                 return resetPassword(q);
             case "POST feedback":
-                System.out.println("Feedback (type " + q.get("type") + ") from " + q.get("mobile") + ": " + q.get("content"));
-                return ok();
+                return feedback(q);
             case "GET checkUpdate":
                 return checkUpdate(q, sign);
             case "GET channel/openedList":
@@ -290,6 +296,16 @@ public class ApiServer {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         return "k" + Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    /** A feedback needs its content; it is printed and kept. */
+    private Map<String, Object> feedback(Map<String, String> q) {
+        if (q.get("content") == null || q.get("content").trim().isEmpty()) {
+            return fail(1001, "反馈内容不能为空");
+        }
+        System.out.println("Feedback (type " + q.get("type") + ") from " + q.get("mobile") + ": " + q.get("content"));
+        lastFeedback = q;
+        return ok();
     }
 
     // ---- signatures (timestamp + nonce + "magiclens", HMAC-SHA1 under the catalog's signKey, Base64)
