@@ -42,10 +42,6 @@ public class SwipeMenuListView extends ListView {
     private MenuRow touchedRow;
     private MenuRow openRow;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -21,12 +21,7 @@ public class StaticValue {
 
 	public static String androidDataPath = "/Android/data/";
 
-	// Folder names FileUtil.initPaths builds /<appDirName>/<package>/<images|assets|cache|db>/ from.
-	public static String appDirName = "Android/data";
-	public static String sdcardRootDirName = "Android/data";
-	public static String imagesDirName = "images";
-	public static String assetsDirName = "assets";
-	public static String cacheDirName = "cache";
-	public static String dbDirName = "db";
+	// The assets folder FileUtil.initPaths makes beside imagesDir, cacheDir and dbDir.
+	public static String assetsDir = "assets";
 
 }

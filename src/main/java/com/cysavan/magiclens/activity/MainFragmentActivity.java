@@ -931,13 +931,13 @@ public class MainFragmentActivity extends BaseUnityActivity
       } else {
         if (!desFile.exists()) {
           //创建文件夹
-          FileUtil.makeDirs(getSDPath() + "/DCIM/Camera");
+          FileUtil.createDirs(getSDPath() + "/DCIM/Camera");
         }
         // The name has one-second resolution, as in ".../DCIM/Camera/yyyy-MM-dd HH:mm:ss.jpg", so
         // two saves within the same second get the same file name.
         String desPath =
             desFile + File.separator
-                + DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss")
+                + DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss")
                 + ".jpg";
         if (FileUtil.hasEnoughSpace(srcFile.length())) {
           int error = FileUtil.copyFile(srcFile.getAbsolutePath(), desPath);
@@ -986,7 +986,7 @@ public class MainFragmentActivity extends BaseUnityActivity
   }
 
   private void showWifiDialog(View v) {
-    dialog = DialogUtil.showDialog(getActivity(),
+    dialog = DialogUtil.createDialog(getActivity(),
         getActivity().getResources().getString(R.string.attention_for_no_wifi),
         getResources().getString(R.string.next_do_it),
         getResources().getString(R.string.cancel),

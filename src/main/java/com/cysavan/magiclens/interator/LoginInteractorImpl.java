@@ -83,7 +83,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                             String photo = userInfo.getString("photo");
                             PreferencesUtils.setPhoto(photo);
 
-                            if (!userInfo.getString("photo").isEmpty() && FileUtil.getExternalStoragePath() != null) {
+                            if (!userInfo.getString("photo").isEmpty() && FileUtil.getExternalStorageDirPath() != null) {
                                 // 头像文件名
                                 final String fileName = FileUtil.getImageCachePath((Context) ((LoginPresenterImpl)
                                         listener).getView()) + File.separator + System.currentTimeMillis()

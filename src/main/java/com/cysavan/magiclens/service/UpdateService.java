@@ -29,7 +29,7 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getIntExtra("style", 1) == 1) {
+        if (intent.getIntExtra("style", 1) == 1) {
             String channel = intent.hasExtra("channel") ? intent.getStringExtra("channel") : "Magiclens";
             checkUpdate(channel);
         } else {
@@ -47,7 +47,7 @@ public class UpdateService extends Service {
         OkHttpHelper.getInstance().request(URL_CHECK_UPDATE + channel + "&", null, new OkHttpHelper.BaseGetCallback() {
             @Override
             public void onSuccess(BaseHttpModel checkUpdateBean) {
-                if (checkUpdateBean == null || checkUpdateBean.getCode() != RET_CODE_SUCCESS) {
+                if (checkUpdateBean.getCode() != RET_CODE_SUCCESS) {
                     onFailure(0, getString(R.string.abnormal_network));
                     return;
                 }

@@ -147,10 +147,6 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
     }
 
     @Override
-    public void disMessage() {
-    }
-
-    @Override
     public void showMyToastMsg(int resId) {
         baseFragment.showToastMsg(resId);
     }

@@ -15,8 +15,6 @@ public interface SubItemPageView {
 
     void showMessage(String msg);
 
-    void disMessage();
-
     void showMyToastMsg(int resId);
 
     /**

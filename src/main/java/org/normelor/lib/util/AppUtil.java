@@ -16,7 +16,6 @@ public class AppUtil{
     /** Two clicks closer than this count as one. */
     private static final long CLICK_INTERVAL = 500;
     private static long lastDoubleClickTime;
-    private static long lastClickTime;
 
     /**
      * Null when the package cannot be found.
@@ -68,15 +67,10 @@ public class AppUtil{
     }
 
     /**
-     * Same as isFastDoubleClick, with its own last-click time.
+     * Same as isFastDoubleClick.
      */
     public static boolean isFastClick(){
-        long time = System.currentTimeMillis();
-        if (time - lastClickTime < CLICK_INTERVAL){
-            return true;
-        }
-        lastClickTime = time;
-        return false;
+        return isFastDoubleClick();
     }
 
     public static void hideKeyboard(Activity activity){

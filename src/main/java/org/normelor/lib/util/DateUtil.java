@@ -13,10 +13,6 @@ public class DateUtil{
         return new SimpleDateFormat(format).format(date);
     }
 
-    public static String format(Date date, String format){
-        return formatDate(date, format);
-    }
-
     public static String formatDuration(long duration){
         String durationStr = null;
 

@@ -113,11 +113,6 @@ public class DialogUtil{
         return createDialog(context,null, message, positiveText, negativeText, false, positiveOnClickListener, negativeOnClickListener);
     }
 
-    public static Dialog showDialog(Context context, CharSequence message, CharSequence positiveText, CharSequence negativeText,
-            View.OnClickListener positiveOnClickListener, View.OnClickListener negativeOnClickListener){
-        return createDialog(context, message, positiveText, negativeText, positiveOnClickListener, negativeOnClickListener);
-    }
-
     /**
      * Uses the app's ok and cancel strings; no title, not cancelable.
      */

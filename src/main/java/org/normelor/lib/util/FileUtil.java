@@ -75,10 +75,6 @@ public class FileUtil{
         return file;
     }
     
-    public static File makeDirs(String dirPath){
-        return createDirs(dirPath);
-    }
-
     /**
      * 文件拷贝
      */
@@ -121,17 +117,17 @@ public class FileUtil{
      * @param context
      */
     public static void initPaths(Context context){
-            // Layout under the external root is /appDirName/packageName/, with images, assets,
+            // Layout under the external root is /androidDataDir/packageName/, with images, assets,
             // cache and db subfolders below it.
             PackageInfo pi = AppUtil.getPackageInfo(context);
-            String mainPath = File.separator + StaticValue.appDirName + File.separator + pi.packageName
+            String mainPath = File.separator + StaticValue.androidDataDir + File.separator + pi.packageName
                     + File.separator;
-            new StringBuilder(File.separator).append(StaticValue.sdcardRootDirName).append(File.separator)
+            new StringBuilder(File.separator).append(StaticValue.androidDataDir).append(File.separator)
                     .append(pi.packageName).append(File.separator).toString();
-            String imagesPath = mainPath + StaticValue.imagesDirName + File.separator;
-            String assetsPath = mainPath + StaticValue.assetsDirName + File.separator;
-            String cachePath = mainPath + StaticValue.cacheDirName + File.separator;
-            String dbPath = mainPath + StaticValue.dbDirName + File.separator;
+            String imagesPath = mainPath + StaticValue.imagesDir + File.separator;
+            String assetsPath = mainPath + StaticValue.assetsDir + File.separator;
+            String cachePath = mainPath + StaticValue.cacheDir + File.separator;
+            String dbPath = mainPath + StaticValue.dbDir + File.separator;
             try{
                 if (isExternalStorageMounted()){
                     File sdcard = Environment.getExternalStorageDirectory();
@@ -252,10 +248,6 @@ public class FileUtil{
         // Null when external storage is not mounted.
         return (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))?
                 Environment.getExternalStorageDirectory().toString():null;
-    }
-
-    public static String getExternalStoragePath(){
-        return getExternalStorageDirPath();
     }
 
     /**

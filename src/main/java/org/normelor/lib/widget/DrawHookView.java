@@ -24,10 +24,6 @@ public class DrawHookView extends View {
 
     private float progress;
 
-    public DrawHookView(Context context) {
-        this(context, null);
-    }
-
     public DrawHookView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,

@@ -17,16 +17,8 @@ public class InputMethodRelativeLayout extends RelativeLayout {
      */
     private int fullHeight;
 
-    public InputMethodRelativeLayout(Context context) {
-        super(context);
-    }
-
     public InputMethodRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public InputMethodRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnSizeChangedListenner(OnSizeChangedListenner listenner) {

@@ -38,10 +38,6 @@ public class ProgressWheel extends View {
     private float angle;
     private long lastTimeAnimated;
 
-    public ProgressWheel(Context context) {
-        this(context, null);
-    }
-
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
         circleRadius = dp(28);

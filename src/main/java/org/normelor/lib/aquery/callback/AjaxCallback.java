@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * One request and its answer. Override callback, or name a method with weakHandler; either gets
- * the url, the body parsed as the type (JSONObject, String, or the File of a download; null when
+ * the url, the body parsed as the type (JSONObject, or the File of a download; null when
  * the status is not 200 or the body does not parse) and the status, on the main thread.
  */
 public class AjaxCallback<T> {
@@ -144,9 +144,6 @@ public class AjaxCallback<T> {
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         copy(in, body);
-        if (type == String.class) {
-            return (T) body.toString("UTF-8");
-        }
         if (type == JSONObject.class) {
             try {
                 return (T) new JSONObject(body.toString("UTF-8"));

@@ -16,9 +16,6 @@ import android.view.View;
  */
 public class CoverFlowView extends RecyclerView {
 
-    public static final int VERTICAL = 1;
-    public static final int HORIZONTAL = 2;
-
     /** Scale of an item one item-size or more away from the centre. */
     private static final float MIN_SCALE = 0.8f;
 
@@ -28,10 +25,6 @@ public class CoverFlowView extends RecyclerView {
     private int mCenterPosition = NO_POSITION;
     /** False until the padding fits the item size; the centre item is not reported before. */
     private boolean mPaddingSettled;
-
-    public CoverFlowView(Context context) {
-        this(context, null);
-    }
 
     public CoverFlowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,11 +36,7 @@ public class CoverFlowView extends RecyclerView {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                 int half = mItemSpace / 2;
-                if (isHorizontal()) {
-                    outRect.set(half, 0, half, 0);
-                } else {
-                    outRect.set(0, half, 0, half);
-                }
+                outRect.set(half, 0, half, 0);
             }
         });
         addOnScrollListener(new OnScrollListener() {
@@ -67,13 +56,11 @@ public class CoverFlowView extends RecyclerView {
     }
 
     /**
-     * @param orientation HORIZONTAL or VERTICAL
+     * @param orientation 2 (horizontal), the only layout the flow has
      * @param itemSpace   space between two items, in pixels
      */
     public void setOrientation(int orientation, int itemSpace) {
         mItemSpace = itemSpace;
-        mLayoutManager.setOrientation(orientation == VERTICAL
-                ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL);
         invalidateItemDecorations();
     }
 
@@ -88,24 +75,11 @@ public class CoverFlowView extends RecyclerView {
         LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
             @Override
             public int calculateDxToMakeVisible(View view, int snapPreference) {
-                return isHorizontal() ? middle() - (view.getLeft() + view.getRight()) / 2 : 0;
-            }
-
-            @Override
-            public int calculateDyToMakeVisible(View view, int snapPreference) {
-                return isHorizontal() ? 0 : middle() - (view.getTop() + view.getBottom()) / 2;
+                return getWidth() / 2 - (view.getLeft() + view.getRight()) / 2;
             }
         };
         scroller.setTargetPosition(position);
         mLayoutManager.startSmoothScroll(scroller);
-    }
-
-    private boolean isHorizontal() {
-        return mLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL;
-    }
-
-    private int middle() {
-        return isHorizontal() ? getWidth() / 2 : getHeight() / 2;
     }
 
     @Override
@@ -116,11 +90,8 @@ public class CoverFlowView extends RecyclerView {
         }
         // Half the space beside one item, so the first and last items can reach the middle.
         View child = getChildAt(0);
-        final int edge = isHorizontal() ? (getWidth() - child.getWidth() - mItemSpace) / 2
-                : (getHeight() - child.getHeight() - mItemSpace) / 2;
-        mPaddingSettled = isHorizontal()
-                ? edge == getPaddingLeft() && edge == getPaddingRight()
-                : edge == getPaddingTop() && edge == getPaddingBottom();
+        final int edge = (getWidth() - child.getWidth() - mItemSpace) / 2;
+        mPaddingSettled = edge == getPaddingLeft() && edge == getPaddingRight();
         if (mPaddingSettled) {
             onFlowScrolled();
             return;
@@ -129,11 +100,7 @@ public class CoverFlowView extends RecyclerView {
         post(new Runnable() {
             @Override
             public void run() {
-                if (isHorizontal()) {
-                    setPadding(edge, getPaddingTop(), edge, getPaddingBottom());
-                } else {
-                    setPadding(getPaddingLeft(), edge, getPaddingRight(), edge);
-                }
+                setPadding(edge, getPaddingTop(), edge, getPaddingBottom());
                 // Keeps the centre item (at first the first item) in the middle.
                 mLayoutManager.scrollToPositionWithOffset(
                         mCenterPosition == NO_POSITION ? 0 : mCenterPosition, 0);
@@ -151,12 +118,11 @@ public class CoverFlowView extends RecyclerView {
         }
         View centerView = null;
         int nearest = Integer.MAX_VALUE;
-        int middle = middle();
+        int middle = getWidth() / 2;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int size = isHorizontal() ? child.getWidth() : child.getHeight();
-            int center = isHorizontal() ? (child.getLeft() + child.getRight()) / 2
-                    : (child.getTop() + child.getBottom()) / 2;
+            int size = child.getWidth();
+            int center = (child.getLeft() + child.getRight()) / 2;
             int distance = Math.abs(center - middle);
             float fraction = size == 0 ? 1 : Math.min(1f, (float) distance / size);
             float scale = 1 - (1 - MIN_SCALE) * fraction;

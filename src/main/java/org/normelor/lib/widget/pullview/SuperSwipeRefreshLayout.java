@@ -42,10 +42,6 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     /** Last value given to onPullEnable / onPushEnable during this drag. */
     private boolean mEnableReported;
 
-    public SuperSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SuperSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

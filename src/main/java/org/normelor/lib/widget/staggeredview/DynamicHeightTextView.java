@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class DynamicHeightTextView extends TextView {
 
-    public DynamicHeightTextView(Context context) {
-        super(context);
-    }
-
     public DynamicHeightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

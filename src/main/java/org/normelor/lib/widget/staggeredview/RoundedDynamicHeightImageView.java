@@ -21,10 +21,6 @@ public class RoundedDynamicHeightImageView extends ImageView {
     private final Path mClipPath = new Path();
     private final RectF mRect = new RectF();
 
-    public RoundedDynamicHeightImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedDynamicHeightImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
