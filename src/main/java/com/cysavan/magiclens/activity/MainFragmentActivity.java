@@ -931,13 +931,13 @@ public class MainFragmentActivity extends BaseUnityActivity
       } else {
         if (!desFile.exists()) {
           //创建文件夹
-          FileUtil.makeDirs(getSDPath() + "/DCIM/Camera");
+          FileUtil.createDirs(getSDPath() + "/DCIM/Camera");
         }
         // The name has one-second resolution, as in ".../DCIM/Camera/yyyy-MM-dd HH:mm:ss.jpg", so
         // two saves within the same second get the same file name.
         String desPath =
             desFile + File.separator
-                + DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss")
+                + DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss")
                 + ".jpg";
         if (FileUtil.hasEnoughSpace(srcFile.length())) {
           int error = FileUtil.copyFile(srcFile.getAbsolutePath(), desPath);
@@ -986,7 +986,7 @@ public class MainFragmentActivity extends BaseUnityActivity
   }
 
   private void showWifiDialog(View v) {
-    dialog = DialogUtil.showDialog(getActivity(),
+    dialog = DialogUtil.createDialog(getActivity(),
         getActivity().getResources().getString(R.string.attention_for_no_wifi),
         getResources().getString(R.string.next_do_it),
         getResources().getString(R.string.cancel),
@@ -1496,9 +1496,11 @@ public class MainFragmentActivity extends BaseUnityActivity
     String strJson = "";
     try {
       JSONObject jsonObject = new JSONObject(msg);
-      // Args is an InstanceModel key. An unknown key gives null and a NullPointerException, which
-      // the JSONException catch does not handle.
+      // Args is an InstanceModel key. An unknown key answers "".
       InstanceModel instanceModel = instanceModelDao.load(jsonObject.getString("Args"));
+      if (instanceModel == null) {
+        return strJson;
+      }
       switch (jsonObject.getString("ApiID")) {
         case COMFIRM_COLLECT:
           long id = instanceModel.getArCaseContentId();
