@@ -419,7 +419,6 @@ public class MainScreenJobsTest extends AppTestSupport {
 
     private static void userPause() throws Exception {
         settle();
-        setStatic(AppUtil.class, "lastClickTime", 0L);
         setStatic(AppUtil.class, "lastDoubleClickTime", 0L);
     }
 
