@@ -508,6 +508,7 @@ public class MainFragmentActivity extends BaseUnityActivity
     // The drawer is reopened only outside debug builds, matching the immediate pops done in debug.
     if (!StaticValue.isDebug) {
       addLeftInLeftOutFragment(R.id.fragment_container_out, mDrawerFragment);
+      isShowDrawer = true;
     }
   }
 
@@ -1219,6 +1220,7 @@ public class MainFragmentActivity extends BaseUnityActivity
       switch (mDrawerFragment.getWhichAction()) {
         case "open-action":
           addLeftInLeftOutFragment(R.id.fragment_container_out, (DrawerFragment) iObject);
+          isShowDrawer = true;
           break;
       }
     } else if (iObject instanceof MyCollectionFragment) {

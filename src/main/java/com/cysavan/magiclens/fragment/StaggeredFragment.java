@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.activity.LoginActivity;
+import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.MyAccountActivity;
 import com.cysavan.magiclens.activity.SettingActivity;
 import com.cysavan.magiclens.activity.base.BaseUnityActivity;
@@ -140,11 +141,6 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 	public StaggeredFragment getFragment() {
 		return this;
 	}
-
-	/**
-	 * Set when the collection fragment is added from this page. Nothing in this class clears it.
-	 */
-	public static boolean showCollectionFragment = false;
 
 	@Override
 	protected void showUnity() {
@@ -319,7 +315,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 			break;
 		case R.id.rl_my_collection:
 			addFragment(R.id.fragment_container_out, mCollectionFragment);
-			showCollectionFragment = true;
+			((MainFragmentActivity) activity).showCollectionFragment = true;
 			HandlerUtil.notifyFragmentAdded();
 			break;
 		case R.id.rl_setting:
