@@ -233,20 +233,36 @@ public class MainScreenJobsTest extends AppTestSupport {
         await(() -> lost.getVisibility() == View.GONE);
     }
 
+    /** Opened from the case browser; leaving it, the drawer comes up as from the collection's own back button. */
     @Test
     public void myCollectionListsTheUsersCasesAndOpensOneInUnity() throws Exception {
         signIn();
         collect(101, 104, 106);
         start();
-        openMyCollection();
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        click(R.id.rl_my_collection);
+        await(() -> activity.findViewById(R.id.ll_loading_icon).getVisibility() == View.GONE);
         assertEquals(Arrays.asList("星空", "蒙娜丽莎", "恐龙乐园"), titles());
 
-        ListView list = activity.findViewById(R.id.collection_list);
-        tap(list, 2);
+        tap((ListView) activity.findViewById(R.id.collection_list), 2);
         await(() -> !toUnity().isEmpty());
         assertEquals("000102", lastToUnity().getString("ApiID"));
         assertEquals(101, lastToUnity().getJSONObject("Args").getLong("id"));
         assertEquals("t1012", lastToUnity().getJSONObject("Args").getJSONArray("instance").getJSONObject(1).getString("targetId"));
+
+        activity.onBackPressed(); // Unity confirms the close
+        activity.OnActionCallBack(0, lastToUnity().getString("ApiDes"));
+        assertTrue(activity.findViewById(R.id.collection_list).isShown());
+        activity.onBackPressed();
+        settle();
+        assertTrue(activity.findViewById(R.id.tv_drawer_user_name).isShown());
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertEquals(null, activity.getFragmentManager().findFragmentById(R.id.fragment_container_staggered));
+        assertTrue(activity.findViewById(R.id.clickable_block).isShown());
     }
 
     @Test
