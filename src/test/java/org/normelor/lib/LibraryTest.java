@@ -131,8 +131,8 @@ public class LibraryTest {
         View loading = View.inflate(app, R.layout.layout_loadingview, null);
         View error = View.inflate(app, R.layout.layout_errorview, null);
         boolean[] refreshed = new boolean[1];
-        VaryViewHelper helper = new VaryViewHelper.Builder().setDataView(data).setLoadingView(loading)
-                .setErrorView(error).setRefreshListener(v -> refreshed[0] = true).build();
+        VaryViewHelper helper = new VaryViewHelper.Builder().setRootView(data).setLoadingView(loading)
+                .setBackView(error).setBackListener(v -> refreshed[0] = true).build();
 
         helper.showLoadingView();
         assertSame(data, loading.getParent());

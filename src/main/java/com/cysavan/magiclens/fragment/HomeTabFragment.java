@@ -388,11 +388,11 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         });
         coverFlowView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
         mVaryViewHelper = new VaryViewHelper.Builder()
-                .setDataView(aq.find(R.id.vary_content).getRelativeLayout())
+                .setRootView(aq.find(R.id.vary_content).getRelativeLayout())
                 .setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_emptyview, null))
-                .setErrorView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_errorview, null))
-                .setRefreshListener(this)
+                .setBackView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_errorview, null))
+                .setBackListener(this)
                 .build();
         // test is only ever false here, so normal runs fetch from the network.
         if (test) {

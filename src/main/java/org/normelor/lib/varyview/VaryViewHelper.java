@@ -135,21 +135,6 @@ public class VaryViewHelper {
 			return this;
 		}
 
-		/** Same as setRootView. */
-		public Builder setDataView(View dataView) {
-			return setRootView(dataView);
-		}
-
-		/** Same as setBackView: the error view is what showBackView() shows. */
-		public Builder setErrorView(View errorView) {
-			return setBackView(errorView);
-		}
-
-		/** Same as setBackListener. */
-		public Builder setRefreshListener(View.OnClickListener refreshListener) {
-			return setBackListener(refreshListener);
-		}
-
 		/**
 		 * rootView must be set, since it becomes the data view. Views left unset are skipped here.
 		 */
