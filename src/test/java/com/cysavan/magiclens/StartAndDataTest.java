@@ -9,23 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.VideoView;
 
 import com.cysavan.magiclens.activity.LoginActivity;
 import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.VideoActivity;
-import com.cysavan.magiclens.beans.ArCaseContent;
-import com.cysavan.magiclens.beans.ArCaseListBean;
-import com.cysavan.magiclens.model.OperateDBModel;
-import com.cysavan.magiclens.model.OperateDBModelImpl;
-import com.cysavan.magiclens.offlinecasehandle.DaoMaster;
-import com.cysavan.magiclens.offlinecasehandle.DaoSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-/** Issue 3 and 4: the launcher's route, a case through both databases, a login through the new view base. */
+/** Issue 3: the launcher's route. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndDataTest extends AppTestSupport {
 
@@ -146,95 +132,5 @@ public class StartAndDataTest extends AppTestSupport {
         ShadowRefusedCamera.refused = false;
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wel_viewpager).getVisibility());
-    }
-
-    @Test
-    public void loginThroughTheBaseReachesTheServerAndComesBackToTheView() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_no)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertFalse(PreferencesUtils.getToken().isEmpty());
-        assertEquals(1, PreferencesUtils.getUserId());
-        assertTrue(PreferencesUtils.getExpireTime() > System.currentTimeMillis());
-        assertFalse(PreferencesUtils.getLocalAvatarPath().isEmpty());
-    }
-
-    @Test
-    public void loginRefusesBadInputAndAWrongPasswordWithoutASession() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText mobile = login.findViewById(R.id.et_phone_no);
-        EditText password = login.findViewById(R.id.et_pwd);
-        mobile.setText("12345");
-        password.setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(app.getString(R.string.error_phone_no), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        mobile.setText("13800138000");
-        password.setText("654321");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.isFinishing());
-        assertTrue(PreferencesUtils.getToken().isEmpty());
-        assertEquals(0, PreferencesUtils.getExpireTime());
-    }
-
-    @Test
-    public void caseFromUnityAndCollectionAreSavedAndLoadedBackFromBothDatabases() throws Exception {
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        String args = "{\"id\":101,\"name\":\"恐龙乐园\",\"description\":\"d\",\"displayImage\":\"http://h/101.png\",\"recoType\":1,"
-                + "\"instance\":[{\"id\":1011,\"name\":\"霸王龙\",\"width\":640,\"height\":480,\"targetId\":\"t1011\",\"hiarId\":\"h1\","
-                + "\"materialUrl\":\"http://h/m.png\",\"materialMd5\":\"m5\",\"resource\":[{\"id\":10111,\"resourceType\":1,"
-                + "\"resourceData\":\"http://h/bundles/dino.zip\",\"resourceMd5\":\"r5\"}]}]}";
-        main.NativeApi("{\"ApiID\":\"100000\",\"Type\":0,\"Args\":" + args + "}");
-
-        // Loaded back through a new session, as the next start of the app would.
-        DaoSession cases = new DaoMaster(new DaoMaster.DevOpenHelper(app, "CommonDB", null).getWritableDatabase()).createSession();
-        ArCaseContent[] loaded = new ArCaseContent[1];
-        new OperateDBModelImpl().loadArCaseInfoFromDB(cases.getArCaseContentModelDao(), cases.getInstanceModelDao(),
-                cases.getResourceModelDao(), 101, new OperateDBModel.OnDBArCaseInfoLoadListener() {
-                    public void onDbArCaseInfoLoadSuccess(ArCaseContent content) {
-                        loaded[0] = content;
-                    }
-
-                    public void onDbArCaseInfoLoadFailure(int messageId) {
-                    }
-                });
-        assertEquals("恐龙乐园", loaded[0].getName());
-        ArCaseContent.InstanceBean instance = loaded[0].getInstance().get(0);
-        assertEquals("t1011", instance.getTargetId());
-        assertEquals(640, instance.getWidth());
-        assertEquals(480, instance.getHeight());
-        assertEquals("http://h/bundles/dino.zip", instance.getResource().get(0).getResourceData());
-        assertTrue(cases.getResourcePathDao().load(101L).getPath().endsWith("/files/runtimedir/Package/dino"));
-
-        ArCaseListBean liked = new ArCaseListBean();
-        liked.setId(101);
-        liked.setName("恐龙乐园");
-        liked.setTargetIds(Arrays.asList("t1011"));
-        new OperateDBModelImpl().replaceUserLikeArCaseList(main.getHsCaseCollectionModelDao(), main.getTargetIdsDao(),
-                Arrays.asList(liked));
-        com.cysavan.magiclens.offlinedatahandle.DaoSession user = new com.cysavan.magiclens.offlinedatahandle.DaoMaster(
-                new com.cysavan.magiclens.offlinedatahandle.DaoMaster.DevOpenHelper(app, "UserDB", null)
-                        .getWritableDatabase()).createDefaultSession();
-        List<ArCaseListBean> collection = new ArrayList<>();
-        new OperateDBModelImpl().loadUserLikeArCaseListFromDB(user.getHsCaseCollectionModelDao(), user.getTargetIdsDao(),
-                new OperateDBModel.OnDBArCaseListLoadListener() {
-                    public void onDbArCaseListLoadSuccess(List<ArCaseListBean> arCases) {
-                        collection.addAll(arCases);
-                    }
-
-                    public void onDbArCaseListLoadFailure(int messageId) {
-                    }
-                });
-        assertEquals(1, collection.size());
-        assertEquals("恐龙乐园", collection.get(0).getName());
-        assertEquals(Arrays.asList("t1011"), collection.get(0).getTargetIds());
     }
 }

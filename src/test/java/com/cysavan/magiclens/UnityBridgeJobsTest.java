@@ -112,6 +112,7 @@ public class UnityBridgeJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, view(R.id.button_camera).getVisibility());
         assertEquals("恐龙乐园", text(R.id.tv_arcase_name));
         assertEquals(R.drawable.heart_1, heart());
+        assertTrue(activity.getResourcePathDao().load(101L).getPath().endsWith("/files/runtimedir/Package/10121"));
         JSONObject saved = new JSONObject(activity.MsgToMsg(unityMsg("100300", "t1012")));
         assertEquals(101, saved.getLong("id"));
         assertEquals("恐龙乐园", saved.getString("name"));

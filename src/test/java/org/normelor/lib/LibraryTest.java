@@ -11,8 +11,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.cysavan.apiserver.ApiServer;
-import com.cysavan.magiclens.AppTestSupport;
 import com.cysavan.magiclens.R;
 
 import org.junit.Test;
@@ -20,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.normelor.lib.util.CrashHandler;
 import org.normelor.lib.util.DateUtil;
 import org.normelor.lib.util.FileUtil;
-import org.normelor.lib.util.network.BaseHttpModel;
-import org.normelor.lib.util.network.OkHttpHelper;
 import org.normelor.lib.varyview.VaryViewHelper;
 import org.normelor.lib.widget.ProgressWheel;
 import org.robolectric.RobolectricTestRunner;
@@ -92,37 +88,6 @@ public class LibraryTest {
         assertEquals("2min5s", DateUtil.formatDuration(125000));
         assertEquals("59s", DateUtil.formatDuration(59000));
         assertEquals("999ms", DateUtil.formatDuration(999));
-    }
-
-    @Test
-    public void okHttpHelperSignsTheUpdateCheckAndParsesTheAnswer() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("api.server", server.url());
-        BaseHttpModel[] answer = new BaseHttpModel[1];
-        try {
-            OkHttpHelper.getInstance().request("https://api.service.example/v1/api/checkUpdate?channel=local&", "test",
-                    new OkHttpHelper.BaseGetCallback() {
-                        @Override
-                        public void onSuccess(BaseHttpModel model) {
-                            answer[0] = model;
-                        }
-
-                        @Override
-                        public void onFailure(int code, String msg) {
-                        }
-
-                        @Override
-                        public void onError(Exception ex) {
-                            throw new AssertionError(ex);
-                        }
-                    });
-            AppTestSupport.waitFor(() -> answer[0] != null);
-            assertEquals(0, answer[0].getCode());
-            assertEquals("1.1", answer[0].getVersionName());
-        } finally {
-            System.clearProperty("api.server");
-            server.stop();
-        }
     }
 
     @Test

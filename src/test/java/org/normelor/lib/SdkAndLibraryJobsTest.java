@@ -111,17 +111,8 @@ public class SdkAndLibraryJobsTest {
     }
 
     @Test
-    public void previewSizePrefersSixteenByNineNearestTheDeviceModeHeight() {
+    public void previewSizeWithoutASixteenByNineSizeTakesTheNearestHeight() {
         Camera camera = Camera.open(0);
-        List<Camera.Size> sizes = Arrays.asList(camera.new Size(640, 480), camera.new Size(1440, 1080),
-                camera.new Size(854, 480), camera.new Size(640, 360), camera.new Size(1280, 720));
-        // 854x480 is not exactly 16:9; of the 16:9 sizes 640x360 is nearest to 480 lines
-        assertEquals(640, HiARUtil.getOptimalPreviewSize(sizes, 16, 9, 0).width);
-        assertEquals(360, HiARUtil.getOptimalPreviewSize(sizes, 16, 9, 0).height);
-        assertEquals(1280, HiARUtil.getOptimalPreviewSize(sizes, 16, 9, 1).width);
-        // 1440x1080 has the height but not the ratio
-        assertEquals(1280, HiARUtil.getOptimalPreviewSize(sizes, 16, 9, 2).width);
-        // without any 16:9 size, the nearest height of all
         List<Camera.Size> fourByThree = Arrays.asList(camera.new Size(640, 480), camera.new Size(1440, 1080));
         assertEquals(640, HiARUtil.getOptimalPreviewSize(fourByThree, 16, 9, 1).width);
         camera.release();

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.activity.base.BaseActivity;
-import com.cysavan.magiclens.presenter.AccountPresenterImpl;
-import com.cysavan.magiclens.view.AccountView;
 
 import org.normelor.lib.util.PreferencesUtils;
 
@@ -16,14 +14,13 @@ import org.normelor.lib.util.PreferencesUtils;
  * The signed-in user's account page: avatar and phone number, and the rows that open
  * EmailAndNicknameActivity to change the nickname or the email.
  */
-public class MyAccountActivity extends BaseActivity implements AccountView, View.OnClickListener {
+public class MyAccountActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView ivBackBtn;
     private ImageView ivHeader;
     private TextView tvPhoneNumber;
     private TextView tvNickname;
     private TextView tvEmail;
-    private AccountPresenterImpl mPresenter;
 
     @Override
     public int contentView() {
@@ -41,8 +38,6 @@ public class MyAccountActivity extends BaseActivity implements AccountView, View
 
     @Override
     public void initView() {
-        mPresenter = new AccountPresenterImpl();
-        mPresenter.setView(this);
     }
 
     @Override
@@ -93,34 +88,5 @@ public class MyAccountActivity extends BaseActivity implements AccountView, View
             default:
                 break;
         }
-    }
-
-    @Override
-    public void showMessage(String msg) {
-        showToastMsg(msg);
-    }
-
-    @Override
-    public void showMyToastMsg(int resId) {
-        showToastMsg(resId);
-    }
-
-    /**
-     * Saves are made by EmailAndNicknameActivity; onResume shows their result.
-     */
-    @Override
-    public void onAccountInfoSave() {
-    }
-
-    @Override
-    public void onAccountInfoSaveFailure() {
-    }
-
-    @Override
-    public void onAccountEmailSave() {
-    }
-
-    @Override
-    public void onAccountEmailSaveFailure() {
     }
 }

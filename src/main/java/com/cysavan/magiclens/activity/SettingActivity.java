@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity {
 		}
 
 		if (PreferencesUtils.hasNewVersion()) {
-			tips = getResources().getString(R.string.new_version) + "v" + PreferencesUtils.getNewVersionName();
+			tips = getResources().getString(R.string.new_version) + PreferencesUtils.getNewVersionName();
 			// Only characters from index 5 to the end of tips are coloured red. The first five
 			// keep the default colour.
 			tvVersion.setText(TextEffectUtils.colorText(tips, getResources().getColor(R.color.red), 5, tips.length()));

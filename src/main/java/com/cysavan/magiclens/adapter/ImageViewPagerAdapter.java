@@ -58,7 +58,7 @@ public class ImageViewPagerAdapter extends PagerAdapter{
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		container.addView(mViewList.get(position));
-		Glide.with(fragment).load(urls.get(position)).fitCenter().crossFade().listener(new RequestListener() {
+		Glide.with(fragment).load(urls.get(position)).centerCrop().crossFade().listener(new RequestListener() {
 			@Override
 			public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 				// Returning false lets Glide carry on and update the target as usual.

@@ -887,7 +887,6 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         // Cancels only when a task id is recorded; an empty id means no download is running.
         if (!HomeTabFragment.currentTask.isEmpty()) {
             MainFragmentActivity.downloadManager.cancel(HomeTabFragment.currentTask);
-            HomeTabFragment.currentTask = "";
         }
         if (((MainFragmentActivity)getActivity()).dialogFragment != null) {
             if (((MainFragmentActivity)getActivity()).dialogFragment.isResumed()) {

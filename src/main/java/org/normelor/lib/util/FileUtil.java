@@ -251,13 +251,6 @@ public class FileUtil{
     }
 
     /**
-     * The images subfolder, without the trailing separator.
-     */
-    public static String getImageCachePath(Context context){
-        return new File(getSubDirPath1(context)).getPath();
-    }
-
-    /**
      * 获取程序缓存目录
      * 
      * @param context

@@ -24,7 +24,6 @@ public class PreferencesUtils{
     private static final String KEY_SHAKE_STATE = "shake_state";
     private static final String KEY_HAS_NEW_VERSION = "has_new_version";
     private static final String KEY_NEW_VERSION_NAME = "new_version_name";
-    private static final String KEY_UPDATE_CHANNEL = "update_channel";
     /**
      * True until the first-launch flow (guide, then login) is left; LoginActivity clears it
      * through setHomeActivityFlag(false).
@@ -230,10 +229,10 @@ public class PreferencesUtils{
     }
 
     /**
-     * The channel the update check runs under, "Magiclens" unless stored otherwise.
+     * The channel the update check runs under.
      */
     public static String getUpdateChannel(){
-        return preferences.getString(KEY_UPDATE_CHANNEL, "Magiclens");
+        return "Magiclens";
     }
 
     /* first launch */
