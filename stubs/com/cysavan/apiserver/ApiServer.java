@@ -285,6 +285,9 @@ public class ApiServer {
             }
             account.password = q.get("newpassword");
         } else if (what.equals("setEmail")) {
+            if (!q.get("email").matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+                return fail(1007, "邮箱格式不正确");
+            }
             account.email = q.get("email");
         } else {
             account.nickName = q.get("nickName");

@@ -203,6 +203,7 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(mobile, PreferencesUtils.getMobile());
         assertEquals(2, PreferencesUtils.getUserId());
         assertEquals(MainFragmentActivity.class.getName(), nextScreen(verify));
+        assertFalse(PreferencesUtils.isFirstLaunch());
     }
 
     @Test
@@ -294,6 +295,14 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(((BitmapDrawable) ((ImageView) account.findViewById(R.id.iv_account_header)).getDrawable())
                 .getBitmap() != null);
 
+        click(account, R.id.rl_email);
+        EmailAndNicknameActivity malformed = Robolectric.buildActivity(EmailAndNicknameActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        type(malformed, R.id.et_enter_your_info, "new@example");
+        click(malformed, R.id.btn_change_confirm);
+        waitFor(() -> "邮箱格式不正确".equals(toast()));
+        assertFalse(malformed.isFinishing());
+
         saveFrom(account, R.id.rl_nickname, "修改昵称", "新昵称");
         saveFrom(account, R.id.rl_email, "我的邮箱", "new@example.com");
         controller.pause().resume();
@@ -304,7 +313,9 @@ public class AccountJobsTest extends AppTestSupport {
 
     @Test
     public void signOutClearsTheSession() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         logIn();
+        waitFor(() -> !PreferencesUtils.getLocalAvatarPath().isEmpty());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent().putExtra("is-login", true)).setup().get();
         click(settings, R.id.btn_sign_out);
@@ -316,6 +327,7 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(PreferencesUtils.getToken().isEmpty());
         assertEquals(0, PreferencesUtils.getUserId());
         assertTrue(PreferencesUtils.getMobile().isEmpty());
+        assertTrue(PreferencesUtils.getLocalAvatarPath().isEmpty());
     }
 
     /** Opens EmailAndNicknameActivity from the account row, checks its title, saves the value. */

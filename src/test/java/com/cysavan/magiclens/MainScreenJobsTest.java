@@ -134,9 +134,13 @@ public class MainScreenJobsTest extends AppTestSupport {
 
     @Test
     public void drawerShowsTheUserAndOpensItsPagesThroughTheHost() throws Exception {
-        signIn();
         start();
         click(R.id.iv_show_drawer);
+        click(R.id.tv_login_or_register);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause();
+        signIn();
+        controller.resume();
         assertEquals("演示用户", text(R.id.tv_drawer_user_name));
         assertEquals("13800138000", text(R.id.tv_drawer_user_number));
 

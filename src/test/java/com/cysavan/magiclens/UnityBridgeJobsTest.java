@@ -167,6 +167,10 @@ public class UnityBridgeJobsTest extends AppTestSupport {
         waitFor(() -> activity.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.heart_2, heart());
         assertTrue(isCollected());
+        // Unity asks for the case's collect state
+        nativeApi("100300", "");
+        waitFor(() -> UnityPlayer.sentMessages.stream().anyMatch(message -> message[2].contains("000300")));
+        assertEquals(1, lastSent().getJSONObject("Args").getInt("collected"));
     }
 
     @Test

@@ -700,6 +700,7 @@ public class MainFragmentActivity extends BaseUnityActivity
                 retCode = object.getInt("retCode");
                 if (retCode == 0) {
                   boolean isHaveCollected = object.getBoolean("isCollect");
+                  changeCollectState(object, isHaveCollected);
                 }
               } catch (JSONException e) {
                 e.printStackTrace();

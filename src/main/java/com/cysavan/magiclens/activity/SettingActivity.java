@@ -246,6 +246,7 @@ public class SettingActivity extends BaseActivity {
 							PreferencesUtils.setUserAvatar("");
 							PreferencesUtils.setUserEmail("");
 							PreferencesUtils.setUserAccount("");
+							PreferencesUtils.setPhotoPath("");
 							showToastMsg("已退出登录");
 							SettingActivity.this.finish();
 							dialog.dismiss();

@@ -194,6 +194,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 												Intent intent = new Intent(VerifyActivity.this,
 														MainFragmentActivity.class);
 												startActivity(intent);
+												PreferencesUtils.setHomeActivityFlag(false);
 											}
 											AppManager.getAppManager().finishAllActivity();
 											VerifyActivity.this.finish();

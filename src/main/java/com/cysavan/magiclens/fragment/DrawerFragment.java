@@ -88,6 +88,15 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
+    /**
+     * Logging in from the drawer's prompt returns here, so the login state is read again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        initValue();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -280,6 +280,7 @@ public class SettingFragment extends BaseFragment {
                 PreferencesUtils.setUserPhone("");
                 PreferencesUtils.setUserEmail("");
                 PreferencesUtils.setUserAccount("");
+                PreferencesUtils.setPhotoPath("");
                 showToastMsg("已退出登录");
                 whichAction = "close-action";
                 onFragmentAction(SettingFragment.this);

@@ -98,7 +98,7 @@ public class HSUncaughtException implements Thread.UncaughtExceptionHandler {
 
         String errerType = "crash";
         JSONObject obj = new JSONObject();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String datetime = sdf.format(new Date());
         try {
             obj.put("errorName", errorName);
