@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -131,7 +133,7 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void registerEnablesNextOnItsRuleThenOpensVerify() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone_no, "139 0013 9000");
+        type(login, R.id.et_phone_no, "13900139000");
         click(login, R.id.btn_register);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
@@ -143,7 +145,7 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(next.isClickable());
         type(register, R.id.et_phone_number, "1390013900");
         assertFalse(next.isClickable());
-        type(register, R.id.et_phone_number, "139 0013 9000");
+        type(register, R.id.et_phone_number, "13900139000");
         assertTrue(next.isClickable());
 
         click(register, R.id.btn_next);
@@ -158,11 +160,11 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void registerRulesRefuseBadInputAndATakenNumber() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent().putExtra("phoneNumber", "123 4567 8901")).setup().get();
+                new Intent().putExtra("phoneNumber", "12345678901")).setup().get();
         type(register, R.id.et_password, "abcdef");
         click(register, R.id.btn_next);
         assertEquals(register.getString(R.string.error_phone_no), toast());
-        type(register, R.id.et_phone_number, "138 0013 8000");
+        type(register, R.id.et_phone_number, MOBILE);
         type(register, R.id.et_password, "abc def");
         click(register, R.id.btn_next);
         assertEquals(register.getString(R.string.error_password_format), toast());
@@ -211,7 +213,7 @@ public class AccountJobsTest extends AppTestSupport {
         click(login, R.id.tv_forget_pwd);
         ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        type(forget, R.id.et_phone_number, "138 0013 8000");
+        keys(forget, R.id.et_phone_number, MOBILE);
         click(forget, R.id.tv_get_code);
         waitFor(() -> server.smsCode(MOBILE) != null);
         assertFalse(forget.findViewById(R.id.btn_next).isClickable());
@@ -245,7 +247,7 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(PreferencesUtils.getToken().isEmpty());
 
         ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class).setup().get();
-        type(forget, R.id.et_phone_number, "138 0013 8000");
+        type(forget, R.id.et_phone_number, MOBILE);
         type(forget, R.id.et_verify_code, "000000");
         click(forget, R.id.btn_next);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
@@ -356,6 +358,14 @@ public class AccountJobsTest extends AppTestSupport {
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the text into the field key by key, as the soft keyboard does. */
+    private static void keys(Activity activity, int id, String text) {
+        InputConnection input = activity.findViewById(id).onCreateInputConnection(new EditorInfo());
+        for (char c : text.toCharArray()) {
+            input.commitText(String.valueOf(c), 1);
+        }
     }
 
     /** Taps the view, then runs the main looper (ButterKnife lets the next click through there). */
