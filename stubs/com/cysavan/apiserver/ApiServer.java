@@ -2,7 +2,8 @@
 // api.service.example, api.arcase.example and the /mock/signature host), written from the app's
 // callers. Accounts, SMS codes, tokens and collections live in memory; the AR case catalog comes from
 // catalog.json (see Catalog). SMS codes are not sent: each one is printed ("SMS to <mobile>: <code>")
-// and kept. Every JSON answer is HTTP 200 with retCode (0 = success) and, on failure, comment.
+// and kept. Every JSON answer is HTTP 200 with retCode (0 = success) and, on failure, comment. It
+// also serves the feedback page (feedback.html) and the current version's APK (placeholder bytes).
 // Start: java -cp <classes>:<gson jar> com.cysavan.apiserver.ApiServer [port]   (default port 8099)
 package com.cysavan.apiserver;
 
@@ -37,6 +38,7 @@ public class ApiServer {
     /** Login lifetime handed out as "expire", in seconds (7 days). */
     private static final long EXPIRE = 7 * 24 * 3600;
     private static final String API = "/v1/api/";
+    private static final String APK_TYPE = "application/vnd.android.package-archive";
 
     /** An account; the seed accounts come from catalog.json. */
     static class Account {
@@ -110,7 +112,11 @@ public class ApiServer {
             if (path.startsWith("/files/")) {
                 byte[] file = file(path.substring("/files/".length()));
                 send(exchange, file == null ? 404 : 200, file == null ? "not found".getBytes() : file,
-                        path.endsWith(".zip") ? "application/zip" : "image/png");
+                        path.endsWith(".zip") ? "application/zip" : path.endsWith(".apk") ? APK_TYPE : "image/png");
+                return;
+            }
+            if (path.equals("/feedback.html")) {
+                send(exchange, 200, getClass().getResourceAsStream("feedback.html").readAllBytes(), "text/html; charset=UTF-8");
                 return;
             }
             Map<String, String> q = params(exchange.getRequestURI().getRawQuery());
@@ -154,7 +160,7 @@ public class ApiServer {
             case "POST feedback":
                 return feedback(q);
             case "GET checkUpdate":
-                return checkUpdate(q, sign);
+                return checkUpdate(q, sign, base);
             case "GET channel/openedList":
                 return openedChannels();
             case "GET arcase":
@@ -328,13 +334,18 @@ public class ApiServer {
         return ok("timestamp", timestamp, "nonce", nonce, "signature", sign(timestamp, nonce));
     }
 
-    /** The update check OkHttpHelper sends: the signature must match; answers the current version. */
-    private Map<String, Object> checkUpdate(Map<String, String> q, String sign) {
+    /** The update check OkHttpHelper sends: the signature must match; answers the current version and its APK. */
+    private Map<String, Object> checkUpdate(Map<String, String> q, String sign, String base) {
         if (!sign(q.get("timestamp"), q.get("nonce")).equals(sign)) {
             return fail(1006, "签名错误");
         }
         return ok("VersionName", catalog.version.VersionName, "VersionCode", catalog.version.VersionCode,
-                "VersionInfo", catalog.version.VersionInfo);
+                "VersionInfo", catalog.version.VersionInfo, "ApkName", base + "/files/" + apk());
+    }
+
+    /** The current version's APK file, under /files/. */
+    private String apk() {
+        return "apk/magiclens-" + catalog.version.VersionName + ".apk";
     }
 
     // ---- catalog
@@ -384,6 +395,9 @@ public class ApiServer {
     }
 
     private byte[] file(String name) {
+        if (name.equals(apk())) {
+            return ("placeholder APK of version " + catalog.version.VersionName).getBytes(StandardCharsets.UTF_8);
+        }
         if (name.matches("img/[\\w-]+\\.png")) {
             return Catalog.png(name.substring(4, name.length() - 4));
         }

@@ -22,6 +22,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -145,7 +146,14 @@ public class MainScreenJobsTest extends AppTestSupport {
         activity.onBackPressed();
         click(R.id.tv_feedback);
         assertTrue(shown() instanceof WebViewFragment);
-        activity.onBackPressed();
+        // the feedback page comes from the server; a failed load shows the error view; a sent feedback is stored and closes the page
+        WebView web = activity.findViewById(R.id.web_view);
+        assertEquals(server.url() + "/feedback.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", shadowOf(web).getLastLoadedUrl());
+        assertTrue(activity.findViewById(R.id.rl_container).isShown());
+        ((WebViewFragment.JSObject) shadowOf(web).getJavascriptInterface("jsobj")).postMessage(0, "很好用");
+        await(() -> !(shown() instanceof WebViewFragment));
+        assertEquals("很好用", server.lastFeedback().get("content"));
         click(R.id.tv_collecting);
         assertTrue(shown() instanceof MyCollectionFragment);
         activity.onBackPressed();

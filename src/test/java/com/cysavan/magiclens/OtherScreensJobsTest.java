@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,8 +48,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** Settings, update check, web page and feedback, search: each run from its start against the API server stand-in. */
@@ -87,6 +90,12 @@ public class OtherScreensJobsTest extends AppTestSupport {
         assertEquals(UpdateService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
         return intent;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void assertRedFrom5(CharSequence label) {
@@ -129,7 +138,7 @@ public class OtherScreensJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void versionRowChecksForUpdatesAndShowsTheNewVersionInRed() {
+    public void versionRowChecksForUpdatesAndShowsTheNewVersionInRed() throws IOException {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("V1.0", text(settings, R.id.tv_version));
 
@@ -138,7 +147,15 @@ public class OtherScreensJobsTest extends AppTestSupport {
         waitFor(() -> text(settings, R.id.tv_version).equals("New: v1.1"));
         assertRedFrom5(((TextView) settings.findViewById(R.id.tv_version)).getText());
         assertTrue(PreferencesUtils.hasNewVersion());
-        assertEquals(2, shadowOf(app).getNextStartedService().getIntExtra("style", 0));
+
+        // the known new version is downloaded from the server and handed to the installer
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        assertEquals(2, runStartedService().getIntExtra("style", 0));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("placeholder APK of version 1.1", read(app.getContentResolver().openInputStream(install.getData())));
 
         // the known new version shows in red when the screen opens again
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -192,7 +209,7 @@ public class OtherScreensJobsTest extends AppTestSupport {
         WebViewActivity page = openPage(first);
         WebView web = page.findViewById(R.id.web_view);
         ShadowWebView browser = shadowOf(web);
-        assertEquals(first, browser.getLastLoadedUrl());
+        assertEquals(server.url() + "/events/1", browser.getLastLoadedUrl());
         // the browser's part (Robolectric loads nothing): the page starts, loads, enters the history
         ProgressBar progress = page.findViewById(R.id.progress);
         browser.getWebViewClient().onPageStarted(web, first, null);
@@ -211,7 +228,7 @@ public class OtherScreensJobsTest extends AppTestSupport {
         // a link opens in the page; back (the key, then the button) goes back to the first page, then closes
         String second = "https://m.app.example/events/2";
         assertTrue(browser.getWebViewClient().shouldOverrideUrlLoading(web, second));
-        assertEquals(second, browser.getLastLoadedUrl());
+        assertEquals(server.url() + "/events/2", browser.getLastLoadedUrl());
         browser.pushEntryToHistory(second);
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, browser.getGoBackInvocations());
@@ -221,12 +238,14 @@ public class OtherScreensJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void feedbackPageSendsTheFormAndClosesOnSuccess() {
+    public void feedbackPageSendsTheFormAndClosesOnSuccess() throws IOException {
         PreferencesUtils.setMobileNumber("13800138000");
         WebViewActivity page = openPage("https://api.app.example/feedback.html");
-        WebViewActivity.JSObject jsobj = (WebViewActivity.JSObject) shadowOf((WebView) page.findViewById(R.id.web_view))
-                .getJavascriptInterface("jsobj");
-        jsobj.postMessage(0, "扫描很快");
+        ShadowWebView browser = shadowOf((WebView) page.findViewById(R.id.web_view));
+        // the page comes from the server; its send button calls jsobj.postMessage
+        assertEquals(server.url() + "/feedback.html", browser.getLastLoadedUrl());
+        assertTrue(read(new URL(browser.getLastLoadedUrl()).openStream()).contains("jsobj.postMessage(0, "));
+        ((WebViewActivity.JSObject) browser.getJavascriptInterface("jsobj")).postMessage(0, "扫描很快");
         waitFor(page::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = server.lastFeedback();

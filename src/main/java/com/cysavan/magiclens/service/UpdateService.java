@@ -2,19 +2,27 @@ package com.cysavan.magiclens.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.cysavan.magiclens.R;
+import com.cysavan.magiclens.StaticValue;
 
 import org.normelor.lib.util.AppUtil;
+import org.normelor.lib.util.download.DownloadManager;
+import org.normelor.lib.util.download.DownloadTask;
+import org.normelor.lib.util.download.DownloadTaskListener;
 import org.normelor.lib.util.network.BaseHttpModel;
 import org.normelor.lib.util.network.OkHttpHelper;
+
+import java.io.File;
 
 /**
  * Checks the server for a newer app version. The "style" extra 1 asks for a check on the "channel"
  * extra's channel ("Magiclens" when absent); the answer goes out as a broadcast. Style 2 means a
- * new version is already known: the tree names no download address, so there is nothing to fetch.
+ * new version is already known: the same check names its APK, which is downloaded and installed.
  */
 public class UpdateService extends Service {
     public static final String ACTION_CHECK_UPDATE = "com.cysavan.magiclens.action.check.updata";
@@ -29,26 +37,27 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.getIntExtra("style", 1) == 1) {
-            String channel = intent.hasExtra("channel") ? intent.getStringExtra("channel") : "Magiclens";
-            checkUpdate(channel);
-        } else {
-            stopSelf();
-        }
+        String channel = intent.hasExtra("channel") ? intent.getStringExtra("channel") : "Magiclens";
+        checkUpdate(channel, intent.getIntExtra("style", 1) == 2);
         return START_NOT_STICKY;
     }
 
     /**
      * A newer version is one whose VersionCode is above the installed one. Either way the result
      * goes out as ACTION_CHECK_UPDATE with the Bundle "bundle"; a failed check as
-     * ACTION_UPDATE_FAIL with "fail_content".
+     * ACTION_UPDATE_FAIL with "fail_content". With download set, the APK the answer names is
+     * fetched instead.
      */
-    private void checkUpdate(String channel) {
+    private void checkUpdate(String channel, final boolean download) {
         OkHttpHelper.getInstance().request(URL_CHECK_UPDATE + channel + "&", null, new OkHttpHelper.BaseGetCallback() {
             @Override
             public void onSuccess(BaseHttpModel checkUpdateBean) {
                 if (checkUpdateBean.getCode() != RET_CODE_SUCCESS) {
                     onFailure(0, getString(R.string.abnormal_network));
+                    return;
+                }
+                if (download) {
+                    download(checkUpdateBean.getApkName());
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -69,6 +78,54 @@ public class UpdateService extends Service {
             @Override
             public void onError(Exception ex) {
                 onFailure(0, getString(R.string.abnormal_network));
+            }
+        });
+    }
+
+    /**
+     * Downloads the APK into the app's download folder and hands it to the installer; a failed
+     * download goes out as ACTION_UPDATE_FAIL.
+     */
+    private void download(String apkUrl) {
+        DownloadTask task = new DownloadTask();
+        task.setId(apkUrl);
+        task.setUrl(apkUrl);
+        task.setFilePath(getExternalFilesDir(StaticValue.downloadDir) + File.separator);
+        task.setFileName(Uri.parse(apkUrl).getLastPathSegment());
+        DownloadManager.getInstance(this).addTask(task, new DownloadTaskListener() {
+            @Override
+            public void onPrepare(DownloadTask task) {
+            }
+
+            @Override
+            public void onStart(DownloadTask task) {
+            }
+
+            @Override
+            public void onDownloading(DownloadTask task) {
+            }
+
+            @Override
+            public void onPause(DownloadTask task, boolean isFullData) {
+            }
+
+            @Override
+            public void onCancel(DownloadTask task) {
+            }
+
+            @Override
+            public void onCompleted(DownloadTask task) {
+                File apk = new File(task.getFilePath() + task.getFileName());
+                Uri uri = FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileprovider", apk);
+                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                stopSelf();
+            }
+
+            @Override
+            public void onError(DownloadTask task, int code) {
+                sendBroadcast(new Intent(ACTION_UPDATE_FAIL).putExtra("fail_content", getString(R.string.abnormal_network)));
+                stopSelf();
             }
         });
     }

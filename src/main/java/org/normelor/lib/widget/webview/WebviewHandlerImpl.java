@@ -8,8 +8,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.WebViewActivity;
+import com.cysavan.magiclens.fragment.WebViewFragment;
 
+import org.normelor.lib.util.network.NetWorkHelper;
 import org.normelor.lib.varyview.VaryViewHelper;
 
 /**
@@ -37,7 +40,7 @@ public class WebviewHandlerImpl implements WebviewHandler {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links open in this WebView, not in a browser.
-                view.loadUrl(url);
+                view.loadUrl(NetWorkHelper.rewriteUrl(url));
                 return true;
             }
 
@@ -73,7 +76,7 @@ public class WebviewHandlerImpl implements WebviewHandler {
 
     @Override
     public void loadUrl(String url) {
-        webView.loadUrl(url);
+        webView.loadUrl(NetWorkHelper.rewriteUrl(url));
     }
 
     /**
@@ -94,6 +97,9 @@ public class WebviewHandlerImpl implements WebviewHandler {
     private VaryViewHelper getVaryViewHelper() {
         if (context instanceof WebViewActivity) {
             return ((WebViewActivity) context).mVaryViewHelper;
+        }
+        if (context instanceof MainFragmentActivity) {
+            return WebViewFragment.newInstance((MainFragmentActivity) context).mVaryViewHelper;
         }
         return null;
     }
