@@ -135,14 +135,14 @@ public class OtherScreensJobsTest extends AppTestSupport {
 
         settings.findViewById(R.id.rl_version).performClick();
         assertEquals(1, runStartedService().getIntExtra("style", 0));
-        waitFor(() -> text(settings, R.id.tv_version).equals("New: v1.1"));
+        waitFor(() -> text(settings, R.id.tv_version).equals("发现新版本v1.1"));
         assertRedFrom5(((TextView) settings.findViewById(R.id.tv_version)).getText());
         assertTrue(PreferencesUtils.hasNewVersion());
         assertEquals(2, shadowOf(app).getNextStartedService().getIntExtra("style", 0));
 
         // the known new version shows in red when the screen opens again
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("New: v1.1", text(again, R.id.tv_version));
+        assertEquals("发现新版本v1.1", text(again, R.id.tv_version));
         assertRedFrom5(((TextView) again.findViewById(R.id.tv_version)).getText());
     }
 
