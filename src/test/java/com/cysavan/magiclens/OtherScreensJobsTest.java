@@ -137,7 +137,7 @@ public class OtherScreensJobsTest extends AppTestSupport {
 
         settings.findViewById(R.id.rl_version).performClick();
         assertEquals(1, runStartedService().getIntExtra("style", 0));
-        waitFor(() -> text(settings, R.id.tv_version).equals("New: v1.1"));
+        waitFor(() -> text(settings, R.id.tv_version).equals("发现新版本v1.1"));
         assertRedFrom5(((TextView) settings.findViewById(R.id.tv_version)).getText());
         assertTrue(PreferencesUtils.hasNewVersion());
 
@@ -152,7 +152,7 @@ public class OtherScreensJobsTest extends AppTestSupport {
 
         // the known new version shows in red when the screen opens again
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("New: 1.1", text(again, R.id.tv_version));
+        assertEquals("发现新版本1.1", text(again, R.id.tv_version));
         assertRedFrom5(((TextView) again.findViewById(R.id.tv_version)).getText());
     }
 
