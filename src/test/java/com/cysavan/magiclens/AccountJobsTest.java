@@ -297,11 +297,7 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(((BitmapDrawable) ((ImageView) account.findViewById(R.id.iv_account_header)).getDrawable())
                 .getBitmap() != null);
 
-        click(account, R.id.rl_email);
-        EmailAndNicknameActivity malformed = Robolectric.buildActivity(EmailAndNicknameActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
-        type(malformed, R.id.et_enter_your_info, "new@example");
-        click(malformed, R.id.btn_change_confirm);
+        EmailAndNicknameActivity malformed = sendFrom(account, R.id.rl_email, "new@example");
         waitFor(() -> "邮箱格式不正确".equals(toast()));
         assertFalse(malformed.isFinishing());
 
@@ -334,13 +330,19 @@ public class AccountJobsTest extends AppTestSupport {
 
     /** Opens EmailAndNicknameActivity from the account row, checks its title, saves the value. */
     private void saveFrom(MyAccountActivity account, int row, String title, String value) {
+        EmailAndNicknameActivity edit = sendFrom(account, row, value);
+        assertEquals(title, text(edit, R.id.tv_main_title));
+        waitFor(edit::isFinishing);
+    }
+
+    /** Opens EmailAndNicknameActivity from the account row and sends the value. */
+    private EmailAndNicknameActivity sendFrom(MyAccountActivity account, int row, String value) {
         click(account, row);
         EmailAndNicknameActivity edit = Robolectric.buildActivity(EmailAndNicknameActivity.class,
                 shadowOf(account).getNextStartedActivity()).setup().get();
-        assertEquals(title, text(edit, R.id.tv_main_title));
         type(edit, R.id.et_enter_your_info, value);
         click(edit, R.id.btn_change_confirm);
-        waitFor(edit::isFinishing);
+        return edit;
     }
 
     /** Logs the seed account in as a user does, leaving the session the app stores. */
