@@ -23,9 +23,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.graphics.Rect;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ import org.normelor.lib.util.PreferencesUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,6 +173,7 @@ public class MainScreenJobsTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void arCaseBrowserListsEachChannelsCasesAndOpensOneInUnity() throws Exception {
         signIn();
         start();
@@ -181,9 +184,22 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals("演示用户", text(R.id.tv_user_name));
 
         tab(1).performClick();
-        await(() -> names().equals(Arrays.asList("恐龙乐园", "小熊跳舞", "海底世界")));
+        await(() -> names().equals(Arrays.asList("恐龙乐园", "小熊跳舞", "海底世界", "熊猫吃竹子")));
 
-        GridView grid = (GridView) page().getContentView().findViewById(R.id.grid_view);
+        // cards of alternating heights: none covers another, and each name lies inside its card
+        AbsListView grid = (AbsListView) page().getContentView().findViewById(R.id.grid_view);
+        List<Rect> cards = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            View card = grid.getChildAt(i);
+            Rect name = new Rect();
+            card.findViewById(R.id.tv_name).getHitRect(name);
+            assertTrue(name.bottom <= card.getHeight() && name.height() > 0);
+            Rect rect = new Rect(card.getLeft(), card.getTop(), card.getRight(), card.getBottom());
+            for (Rect other : cards) {
+                assertFalse(rect + " over " + other, Rect.intersects(rect, other));
+            }
+            cards.add(rect);
+        }
         tap(grid, 1);
         await(() -> !toUnity().isEmpty());
         JSONObject open = lastToUnity();
@@ -335,7 +351,7 @@ public class MainScreenJobsTest extends AppTestSupport {
         settle();
         assertEquals(Collections.emptyList(), names());
         tab(0).performClick();
-        tap((GridView) page().getContentView().findViewById(R.id.grid_view), 1);
+        tap((AbsListView) page().getContentView().findViewById(R.id.grid_view), 1);
         settle();
         assertEquals(activity.getString(R.string.without_offline_data), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
@@ -368,7 +384,7 @@ public class MainScreenJobsTest extends AppTestSupport {
         activity.addFragment(R.id.fragment_container, tab);
         settle();
         RecyclerView cases = activity.findViewById(R.id.cover_flow);
-        await(() -> cases.isShown() && cases.getAdapter().getItemCount() == 6 && !text(R.id.tv_hot_item_title_3).isEmpty());
+        await(() -> cases.isShown() && cases.getAdapter().getItemCount() == 7 && !text(R.id.tv_hot_item_title_3).isEmpty());
         assertEquals(Arrays.asList("恐龙乐园", "蒙娜丽莎", "海底世界", "星空"), Arrays.asList(text(R.id.tv_hot_item_title_0),
                 text(R.id.tv_hot_item_title_1), text(R.id.tv_hot_item_title_2), text(R.id.tv_hot_item_title_3)));
 

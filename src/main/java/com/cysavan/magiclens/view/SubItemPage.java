@@ -2,7 +2,6 @@ package com.cysavan.magiclens.view;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.activity.MainFragmentActivity;
@@ -12,6 +11,7 @@ import com.cysavan.magiclens.beans.ArCaseListBean;
 import com.cysavan.magiclens.fragment.StaggeredFragment;
 import com.cysavan.magiclens.offlinecasehandle.ChannelModel;
 import com.cysavan.magiclens.presenter.SubItemPagePresenterImpl;
+import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
         setBaseFragment(fragment);
 
         staggeredAdapter = new StaggeredAdapter(context);
-        mGridView = (GridView) contentView.findViewById(R.id.grid_view);
-        mGridView.setAdapter(staggeredAdapter);
-        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        StaggeredGridView gridView = (StaggeredGridView) contentView.findViewById(R.id.grid_view);
+        gridView.setAdapter(staggeredAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPresenter.loadArCaseInfo(aq, (ArCaseListBean) staggeredAdapter.getItem(position));
