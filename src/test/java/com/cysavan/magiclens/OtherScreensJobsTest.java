@@ -25,6 +25,7 @@ import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.SearchActivity;
 import com.cysavan.magiclens.activity.SettingActivity;
 import com.cysavan.magiclens.activity.WebViewActivity;
+import com.cysavan.magiclens.fragment.SettingFragment;
 import com.cysavan.magiclens.service.UpdateService;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.normelor.lib.aquery.callback.AjaxStatus;
+import org.normelor.lib.util.AppUtil;
 import org.normelor.lib.util.PreferencesUtils;
 import org.normelor.lib.widget.webview.WebviewHandlerImpl;
 import org.robolectric.Robolectric;
@@ -68,6 +70,7 @@ public class OtherScreensJobsTest extends AppTestSupport {
         // ButterKnife's click guard is static and waits for a post to the main looper, which an earlier
         // test may have left unrun (its looper is reset after it).
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(AppUtil.class, "lastDoubleClickTime", 0L); // the app's own guard
     }
 
     /** A file of the app's external data, as the AR runtime leaves them, of the given size. */
@@ -171,14 +174,20 @@ public class OtherScreensJobsTest extends AppTestSupport {
         waitFor(() -> app.getString(R.string.abnormal_network).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void drawerSettingsRetryTheCheckOnceBeforeTellingUpToDate() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+    private static MainFragmentActivity openDrawerSettings() {
+        ReflectionHelpers.setStaticField(SettingFragment.class, "instance", null); // one per process, not per test
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.btn_show_drawer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tv_set).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void drawerSettingsRetryTheCheckOnceBeforeTellingUpToDate() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        MainFragmentActivity main = openDrawerSettings();
 
         main.findViewById(R.id.rl_version).performClick();
         assertEquals("Magiclens", runStartedService().getStringExtra("channel"));
@@ -186,6 +195,27 @@ public class OtherScreensJobsTest extends AppTestSupport {
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals("", runStartedService().getStringExtra("channel"));
         waitFor(() -> text(main, R.id.tv_version).equals(UP_TO_DATE));
+    }
+
+    @Test
+    public void drawerNewVersionRowWithTheServerDownToastsAndStaysOpen() {
+        PreferencesUtils.setHasNewVersion(true);
+        PreferencesUtils.setNewVersionName("1.1");
+        MainFragmentActivity main = openDrawerSettings();
+        assertRedFrom5(((TextView) main.findViewById(R.id.tv_version)).getText());
+
+        server.stop();
+        main.findViewById(R.id.rl_version).performClick();
+        assertEquals(2, runStartedService().getIntExtra("style", 0));
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.rl_version).isShown());
+    }
+
+    @Test
+    public void drawerSettingsOpenWithoutStorageAndShowNoCacheSize() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals("", text(openDrawerSettings(), R.id.tv_cache));
     }
 
     private WebViewActivity openPage(String url) {

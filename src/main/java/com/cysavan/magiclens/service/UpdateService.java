@@ -11,6 +11,7 @@ import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.StaticValue;
 
 import org.normelor.lib.util.AppUtil;
+import org.normelor.lib.util.HandlerUtil;
 import org.normelor.lib.util.download.DownloadManager;
 import org.normelor.lib.util.download.DownloadTask;
 import org.normelor.lib.util.download.DownloadTaskListener;
@@ -22,7 +23,8 @@ import java.io.File;
 /**
  * Checks the server for a newer app version. The "style" extra 1 asks for a check on the "channel"
  * extra's channel ("Magiclens" when absent); the answer goes out as a broadcast. Style 2 means a
- * new version is already known: the same check names its APK, which is downloaded and installed.
+ * new version is already known: the same check names its APK, which is downloaded and installed;
+ * when that fails, the user is told by a toast.
  */
 public class UpdateService extends Service {
     public static final String ACTION_CHECK_UPDATE = "com.cysavan.magiclens.action.check.updata";
@@ -46,7 +48,7 @@ public class UpdateService extends Service {
      * A newer version is one whose VersionCode is above the installed one. Either way the result
      * goes out as ACTION_CHECK_UPDATE with the Bundle "bundle"; a failed check as
      * ACTION_UPDATE_FAIL with "fail_content". With download set, the APK the answer names is
-     * fetched instead.
+     * fetched instead, and a failed check is toasted.
      */
     private void checkUpdate(String channel, final boolean download) {
         OkHttpHelper.getInstance().request(URL_CHECK_UPDATE + channel + "&", null, new OkHttpHelper.BaseGetCallback() {
@@ -71,7 +73,11 @@ public class UpdateService extends Service {
 
             @Override
             public void onFailure(int code, String msg) {
-                sendBroadcast(new Intent(ACTION_UPDATE_FAIL).putExtra("fail_content", msg));
+                if (download) {
+                    HandlerUtil.showToast(R.string.abnormal_network);
+                } else {
+                    sendBroadcast(new Intent(ACTION_UPDATE_FAIL).putExtra("fail_content", msg));
+                }
                 stopSelf();
             }
 
@@ -84,7 +90,7 @@ public class UpdateService extends Service {
 
     /**
      * Downloads the APK into the app's download folder and hands it to the installer; a failed
-     * download goes out as ACTION_UPDATE_FAIL.
+     * download, or one paused for want of space, is toasted.
      */
     private void download(String apkUrl) {
         DownloadTask task = new DownloadTask();
@@ -107,6 +113,10 @@ public class UpdateService extends Service {
 
             @Override
             public void onPause(DownloadTask task, boolean isFullData) {
+                if (isFullData) {
+                    HandlerUtil.showToast("存储空间不足");
+                    stopSelf();
+                }
             }
 
             @Override
@@ -124,7 +134,7 @@ public class UpdateService extends Service {
 
             @Override
             public void onError(DownloadTask task, int code) {
-                sendBroadcast(new Intent(ACTION_UPDATE_FAIL).putExtra("fail_content", getString(R.string.abnormal_network)));
+                HandlerUtil.showToast(R.string.abnormal_network);
                 stopSelf();
             }
         });

@@ -576,7 +576,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
             // 获取外部存储目录
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     public EditText findEditText(int pId) {
