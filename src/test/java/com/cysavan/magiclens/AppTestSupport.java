@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cysavan.apiserver.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's job tests: the API server stand-in on a free port of 127.0.0.1, the app pointed at it. */
 public abstract class AppTestSupport {
 
     protected ApiServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() throws Exception {
@@ -27,6 +33,22 @@ public abstract class AppTestSupport {
     public void stopServer() {
         System.clearProperty("api.server");
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** Points the app at a server on 127.0.0.1 that answers every request with the status and body (a failing API). */
+    protected void answerAll(int status, String body) throws IOException {
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + failing.getAddress().getPort());
     }
 
     /** Runs the main looper until the condition holds (requests answer on worker threads), for at most 10 s. */
