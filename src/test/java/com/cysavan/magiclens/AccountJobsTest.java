@@ -53,6 +53,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     private static final String MOBILE = "13800138000";
     private static final String PASSWORD = "123456";
+    private static final String SMS = "android.provider.Telephony.SMS_RECEIVED";
 
     @Test
     public void logInStoresTheSessionAndOpensTheHomeScreen() {
@@ -72,7 +73,7 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void loginFieldRulesAndAWrongPasswordAreRefused() {
+    public void loginFieldRulesAndAWrongPasswordAreRefused() throws Exception {
         LoginActivity login = tapLogin(new Intent(), "", PASSWORD);
         assertEquals(login.getString(R.string.error_phone_or_password), toast());
         type(login, R.id.et_phone_no, MOBILE);
@@ -90,6 +91,13 @@ public class AccountJobsTest extends AppTestSupport {
         waitFor(() -> "手机号或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertTrue(PreferencesUtils.getToken().isEmpty());
+
+        // A success reply without the user's details ends the wait with a message.
+        answerAll(200, "{\"retCode\":0,\"expire\":60,\"token\":\"t\"}");
+        click(login, R.id.btn_login);
+        waitFor(() -> !loading(login));
+        assertEquals(login.getString(R.string.abnormal_network), toast());
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -178,9 +186,10 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void verifyCountsDownResendsFillsTheSmsCodeAndRegisters() {
         String mobile = "13900139000";
-        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, new Intent()
+        ActivityController<VerifyActivity> controller = Robolectric.buildActivity(VerifyActivity.class, new Intent()
                 .putExtra("phone-number", mobile).putExtra("user-password", "abcdef")
-                .putExtra("is-home-activity", true)).setup().get();
+                .putExtra("is-home-activity", true)).setup();
+        VerifyActivity verify = controller.get();
         TextView getCode = verify.findViewById(R.id.tv_get_code);
         View next = verify.findViewById(R.id.btn_next);
         assertEquals("59s", text(verify, R.id.tv_get_code));
@@ -206,14 +215,17 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(2, PreferencesUtils.getUserId());
         assertEquals(MainFragmentActivity.class.getName(), nextScreen(verify));
         assertFalse(PreferencesUtils.isFirstLaunch());
+        controller.destroy();
+        assertFalse(shadowOf(verify.getApplication()).hasReceiverForIntent(new Intent(SMS)));
     }
 
     @Test
     public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_forget_pwd);
-        ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<ForgetPasswdActivity> controller = Robolectric.buildActivity(ForgetPasswdActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        ForgetPasswdActivity forget = controller.get();
         keys(forget, R.id.et_phone_number, MOBILE);
         click(forget, R.id.tv_get_code);
         waitFor(() -> server.smsCode(MOBILE) != null);
@@ -230,6 +242,8 @@ public class AccountJobsTest extends AppTestSupport {
         waitFor(reset::isFinishing);
         assertEquals("修改成功", toast());
         assertTrue(forget.isFinishing());
+        controller.destroy();
+        assertFalse(shadowOf(forget.getApplication()).hasReceiverForIntent(new Intent(SMS)));
 
         LoginActivity old = tapLogin(new Intent(), MOBILE, PASSWORD);
         waitFor(() -> "手机号或密码错误".equals(toast()));
@@ -238,7 +252,7 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void aWrongCodeOrResetKeyIsRefused() {
+    public void aWrongCodeOrResetKeyIsRefused() throws Exception {
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, new Intent()
                 .putExtra("phone-number", "13900139000").putExtra("user-password", "abcdef")).setup().get();
         type(verify, R.id.et_verify_code, "000000");
@@ -261,10 +275,15 @@ public class AccountJobsTest extends AppTestSupport {
         click(reset, R.id.btn_next);
         waitFor(() -> "重置凭证无效".equals(toast()));
         waitFor(tapLogin(new Intent(), MOBILE, PASSWORD)::isFinishing);
+
+        answerAll(200, "{}");
+        click(reset, R.id.btn_next);
+        waitFor(() -> !loading(reset));
+        assertEquals(reset.getString(R.string.abnormal_network), toast());
     }
 
     @Test
-    public void changePasswordRefusesAMismatchAndAWrongOldOneThenChangesIt() {
+    public void changePasswordRefusesAMismatchAndAWrongOldOneThenChangesIt() throws Exception {
         logIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent().putExtra("is-login", true)).setup().get();
@@ -281,6 +300,11 @@ public class AccountJobsTest extends AppTestSupport {
         click(change, R.id.btn_change_confirm);
         waitFor(() -> "原密码错误".equals(toast()));
         type(change, R.id.et_enter_old_pwd, PASSWORD);
+        answerAll(500, "");
+        click(change, R.id.btn_change_confirm);
+        waitFor(() -> !loading(change));
+        assertEquals(change.getString(R.string.abnormal_network), toast());
+        System.setProperty("api.server", server.url());
         click(change, R.id.btn_change_confirm);
         waitFor(change::isFinishing);
         assertEquals("修改成功", toast());
@@ -288,7 +312,7 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void myAccountShowsThePhoneAndTheSavedNicknameAndEmail() {
+    public void myAccountShowsThePhoneAndTheSavedNicknameAndEmail() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         logIn();
         ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
@@ -306,6 +330,17 @@ public class AccountJobsTest extends AppTestSupport {
         controller.pause().resume();
         assertEquals("新昵称", text(account, R.id.tv_nickname));
         assertEquals("new@example.com", text(account, R.id.tv_email));
+        assertEquals("新昵称", PreferencesUtils.getNickName());
+
+        // With the server failing, each save ends its wait with a message and changes nothing.
+        answerAll(500, "");
+        int toasts = ShadowToast.shownToastCount();
+        EmailAndNicknameActivity nickname = sendFrom(account, R.id.rl_nickname, "又一个昵称");
+        waitFor(() -> !loading(nickname));
+        EmailAndNicknameActivity email = sendFrom(account, R.id.rl_email, "other@example.com");
+        waitFor(() -> !loading(email));
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(email.getString(R.string.abnormal_network), toast());
         assertEquals("新昵称", PreferencesUtils.getNickName());
     }
 
@@ -364,6 +399,11 @@ public class AccountJobsTest extends AppTestSupport {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the screen's loading dialog is up. */
+    private static boolean loading(Activity activity) {
+        return activity.getFragmentManager().findFragmentByTag("ImmersiveDialogFragment") != null;
     }
 
     private static String nextScreen(Activity activity) {

@@ -147,11 +147,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     } else {
                         showToastMsg(object.getString("comment"));
                     }
-                    dialogFragment.dismiss();
+                } else {
+                    showToastMsg(R.string.abnormal_network);
                 }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastMsg(R.string.abnormal_network);
                 }
+                dialogFragment.dismiss();
             }
         });
         // The progress dialog is shown after the request is issued and dismissed inside the

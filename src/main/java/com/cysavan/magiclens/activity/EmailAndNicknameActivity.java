@@ -130,11 +130,14 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
                                     } else {
                                         showToastMsg(object.getString("comment"));
                                     }
-                                    dialogFragment.dismiss();
+                                } else {
+                                    showToastMsg(R.string.abnormal_network);
                                 }
                             } catch (JSONException e){
                             e.printStackTrace();
+                            showToastMsg(R.string.abnormal_network);
                         }
+                            dialogFragment.dismiss();
                         }
                     });
                     // The progress dialog is shown after the request starts and dismissed in the
@@ -171,11 +174,14 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
                                     } else {
                                         showToastMsg(object.getString("comment"));
                                     }
-                                    dialogFragment.dismiss();
+                                } else {
+                                    showToastMsg(R.string.abnormal_network);
                                 }
                             } catch (JSONException e){
                                 e.printStackTrace();
+                                showToastMsg(R.string.abnormal_network);
                             }
+                            dialogFragment.dismiss();
                         }
                     });
                     dialogFragment.showImmersive(this);

@@ -266,6 +266,15 @@ public class ForgetPasswdActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver);
+        if (mCount != null) {
+            mCount.cancel();
+        }
+    }
+
     private void setCountDown() {
         // The resend wait is 60 × 1000 = 60000 ms.
         mCount = new MyCount(60 * 1000);

@@ -95,9 +95,9 @@ public class LoginActivity extends BaseLoginActivity<LoginView, LoginPresenterIm
         etPasswd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // An edit that starts at offset 20 means the password already holds 20 characters.
-                // A dialog is shown, and both OK and cancel trim the text back to 20 characters.
-                if (start == 20) {
+                // An edit that would take the password past 20 characters shows a dialog, and
+                // both OK and cancel trim the text back to 20 characters.
+                if (s.length() - count + after > 20) {
                     View  fDialogView = LayoutInflater.from(LoginActivity.this).inflate(R.layout.universal_dialog_single_button, null);
                     fDialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -122,14 +122,14 @@ public class LoginActivity extends BaseLoginActivity<LoginView, LoginPresenterIm
             @Override
             public void afterTextChanged(Editable editable) {
                 // Keeps the text after every change, so when the dialog is answered it already
-                // holds the extra character that dropLastPasswordChar removes.
+                // holds the extra characters that dropLastPasswordChar removes.
                 correctFormat = editable.toString();
             }
 
             private void dropLastPasswordChar() {
-                // Assumes correctFormat has at least one character. For example, 21 characters
+                // Assumes correctFormat has at least one character. For example, 23 characters
                 // give selection 20: the text becomes the first 20 and the cursor goes to the end.
-                int selection = correctFormat.length() - 1;
+                int selection = Math.min(correctFormat.length() - 1, 20);
                 etPasswd.setText(correctFormat.substring(0, selection));
                 etPasswd.setSelection(selection);
             }

@@ -137,9 +137,9 @@ public class RegisterActivity extends BaseRegisterActivity<RegisterView, Registe
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				// An edit starting at index 20 means 20 characters are already present. The
-				// dialog's OK or cancel then trims the text back to 20.
-				if (start == 20) {
+				// An edit that would make the password longer than 20 characters shows a dialog.
+				// Its OK or cancel then trims the text back to 20.
+				if (s.length() - count + after > 20) {
 					View dialogView = LayoutInflater.from(RegisterActivity.this).inflate(
 							R.layout.universal_dialog_single_button, null);
 					dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
@@ -179,9 +179,9 @@ public class RegisterActivity extends BaseRegisterActivity<RegisterView, Registe
 			}
 
 			private void restorePassword() {
-				// Drops the last character. For example, 21 characters become substring(0, 20)
+				// Keeps the first 20 characters. For example, 23 characters become substring(0, 20)
 				// with the cursor at 20. correctFormat must not be empty here.
-				int selectionIndex = correctFormat.length() - 1;
+				int selectionIndex = Math.min(correctFormat.length() - 1, 20);
 				etPasswd.setText(correctFormat.substring(0, selectionIndex));
 				etPasswd.setSelection(selectionIndex);
 			}

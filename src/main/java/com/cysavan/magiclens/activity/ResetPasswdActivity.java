@@ -81,7 +81,7 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				// Same 20-character limit and dialog as the registration screen.
-				if (start == 20) {
+				if (s.length() - count + after > 20) {
 					View dialogView = LayoutInflater.from(ResetPasswdActivity.this).inflate(
 							R.layout.universal_dialog_single_button, null);
 					dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			private void restorePassword() {
-				int selectionIndex = correctFormat.length() - 1;
+				int selectionIndex = Math.min(correctFormat.length() - 1, 20);
 				etPasswd.setText(correctFormat.substring(0, selectionIndex));
 				etPasswd.setSelection(selectionIndex);
 			}
@@ -173,7 +173,7 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 				LogUtil.debug("status --> " + status.getCode());
 				// Success requires HTTP 200 and retCode 0. Any other retCode shows the server's
 				// "comment" text.
-				if (status.getCode() == 200) {
+				if (status.getCode() == 200 && json != null) {
 					try {
 						retCode = json.getInt("retCode");
 						if (retCode == 0) {
@@ -189,6 +189,8 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 						dialogFragment.dismiss();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToastMsg(R.string.abnormal_network);
+						dialogFragment.dismiss();
 					}
 				} else {
 					showToastMsg(R.string.abnormal_network);

@@ -3,6 +3,7 @@ package com.cysavan.magiclens.activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -101,6 +102,13 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		btnNext.setOnClickListener(this);
 		// setOnClickListener makes the button clickable again; Next waits for a 6-digit code.
 		btnNext.setClickable(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(smsReceiver);
+		mCount.cancel();
 	}
 
 	private void setCountDown() {
@@ -230,7 +238,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void register(String loginName, String password) {
 		String url = "https://api.app.example/v1/api/getMobileRegCode" + "?" + "mobile="
-				+ loginName + "&";
+				+ Uri.encode(loginName) + "&";
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override

@@ -20,6 +20,7 @@ public class AccountInteratorImpl implements AccountInterator {
     public void saveInformation(AndQuery aq, final String nickName, final OnAccountInfoSaveListener listener) {
         String URL_USER_INFO_SAVE = "https://api.app.example/v1/api" + "/user" + "/" + PreferencesUtils.getUserId() + "/setUserInfo";
 
+        params = new HashMap<>();
         params.put("nickName", nickName);
         long time = System.currentTimeMillis();
         //时间戳
@@ -55,6 +56,7 @@ public class AccountInteratorImpl implements AccountInterator {
     public void saveEmailrmation(AndQuery aq, final String emailNum,final OnAccountEmailSaveListener listener) {
         String URL_USER_EMAIL_SAVE = "https://api.app.example/v1/api" + "/user" + "/" + PreferencesUtils.getUserId() + "/setEmail";
 
+        params = new HashMap<>();
         params.put("email", emailNum);
         long time = System.currentTimeMillis();
         //时间戳
@@ -80,6 +82,8 @@ public class AccountInteratorImpl implements AccountInterator {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    listener.onEmailSaveFailure(R.string.abnormal_network);
                 }
             }
         });

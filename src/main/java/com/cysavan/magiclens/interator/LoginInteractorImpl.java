@@ -121,6 +121,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onLoginFailure(R.string.abnormal_network);
                     }
                 } else {
                     listener.onLoginFailure(R.string.abnormal_network);

@@ -41,6 +41,7 @@ public class RegisterInteractorImpl implements RegisterInteractor {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onRequestFailure(R.string.abnormal_network);
                     }
                 } else {
                     listener.onRequestFailure(R.string.abnormal_network);
