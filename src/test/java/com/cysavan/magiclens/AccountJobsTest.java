@@ -283,6 +283,17 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aResetAnsweredWithoutJsonEndsWithAMessage() throws Exception {
+        answerAll(200, "");
+        ResetPasswdActivity reset = Robolectric.buildActivity(ResetPasswdActivity.class, new Intent()
+                .putExtra("phone-number", MOBILE).putExtra("verify-token", "t")).setup().get();
+        type(reset, R.id.et_password, "newpass1");
+        click(reset, R.id.btn_next);
+        waitFor(() -> !loading(reset));
+        assertEquals(reset.getString(R.string.abnormal_network), toast());
+    }
+
+    @Test
     public void changePasswordRefusesAMismatchAndAWrongOldOneThenChangesIt() throws Exception {
         logIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
