@@ -51,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.normelor.lib.base.BaseAssemblyPageView;
+import org.normelor.lib.base.BaseFragment;
 import org.normelor.lib.util.AppUtil;
 import org.normelor.lib.util.PreferencesUtils;
 import org.robolectric.Robolectric;
@@ -259,6 +260,36 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(1, lastToUnity().getInt("Args"));
         assertEquals(View.VISIBLE, back.getVisibility());
         await(() -> lost.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void onAWifiOnlyTabletTheCaseBrowserListsAndAHotCaseOpensInUnity() throws Exception {
+        ShadowConnectivityManager manager = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        manager.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
+        manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(ConnectivityManager.TYPE_WIFI, true));
+        start();
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        click(R.id.btn_back_to_scan);
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        activity.NativeApi("{\"ApiID\":\"200000\"}");
+        activity.addFragment(R.id.fragment_container, (HomeTabFragment) activity.onCallbackAllFragmentMethodListener);
+        await(() -> !text(R.id.tv_hot_item_title_0).isEmpty());
+        click(R.id.iv_icon_0);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_circle_enter)); // no mobile-data question
+        await(() -> !toUnity().isEmpty());
+        assertEquals(101, lastToUnity().getJSONObject("Args").getJSONObject("arcase").getLong("id"));
+    }
+
+    @Test
+    public void aFragmentAddedHiddenIsNotShown() throws Exception {
+        start();
+        Fragment added = new Fragment();
+        ((BaseFragment) shown()).addFragment(R.id.fragment_container, added, true);
+        settle();
+        assertTrue(added.isHidden());
     }
 
     /** Opened from the case browser; leaving it, the drawer comes up as from the collection's own back button. */

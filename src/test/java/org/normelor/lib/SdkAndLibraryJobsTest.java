@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -199,6 +200,15 @@ public class SdkAndLibraryJobsTest {
         crop.adjustByHandle(0x05, 40, 0);
         assertEquals(new RectF(260, 80, 400, 220), crop.cropRectF);
         assertEquals(new Rect(520, 160, 800, 440), crop.cropRect);
+    }
+
+    @Test
+    public void circleCropDrawsWhileItsEdgeIsDragged() {
+        HighlightView crop = new HighlightView(new View(RuntimeEnvironment.getApplication()));
+        crop.initialize(new Matrix(), new Rect(0, 0, 400, 300), new RectF(100, 100, 200, 200), true, false);
+        crop.setVisible(true);
+        crop.setMode(HighlightView.ModifyMode.Grow);
+        crop.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class HighlightView {
 
             canvas.drawPath(path, outlinePaint);
 
-            if (modifyMode == ModifyMode.Grow && circle){
+            if (modifyMode == ModifyMode.Grow && circle && handleIcon != null){
                 int intrinsicWidth  = handleIcon.getIntrinsicWidth();
                 int intrinsicHeight = handleIcon.getIntrinsicHeight();
 

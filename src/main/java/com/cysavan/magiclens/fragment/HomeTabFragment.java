@@ -1090,8 +1090,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     /**
      * Wi-Fi sets allowVisit for the whole app, since it is static. On mobile data without consent,
      * the Wi-Fi dialog opens and nothing loads here. With no usable network it falls through to
-     * getArCaseDetail. getNetworkInfo returns null on devices lacking that network type, and the
-     * resulting exception is caught.
+     * getArCaseDetail. A network type the device lacks counts as not connected.
      */
     @Override
     protected void enterUnityThrowDialog(UserLikeBean bean, TextView tvLoading, DrawHookView hvLoading, String path, Dialog unityDialog) {
@@ -1099,8 +1098,10 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         if (conMan != null) {
             try {
                 //手机网络连接状态
-                NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+                NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
                 if (wifi == NetworkInfo.State.CONNECTED) {
                     MainFragmentActivity.allowVisit = true;
                 } else if (mobile == NetworkInfo.State.CONNECTED) {
@@ -1218,8 +1219,10 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             if (conMan != null) {
                 try {
                     //手机网络连接状态
-                    NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                    mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                    NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+                    mobile = mobileInfo != null ? mobileInfo.getState() : null;
                     if (wifi == NetworkInfo.State.CONNECTED) {
                         MainFragmentActivity.allowVisit = true;
                     } else if (mobile == NetworkInfo.State.CONNECTED) {

@@ -458,7 +458,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         // No back-stack entry, so Back does not undo this add.
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(pId, fragment);
-        if (!isHide) {
+        if (isHide) {
             fragmentTransaction.hide(fragment);
         }
         fragmentTransaction.commit();
@@ -694,8 +694,10 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         final ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo.State wifiState, mobileState;
-            wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+            mobileState = mobileInfo != null ? mobileInfo.getState() : null;
             // Returns false only when neither Wi-Fi nor mobile is connected. It returns true when
             // no ConnectivityManager is available.
             if (wifiState != NetworkInfo.State.CONNECTED && mobileState != NetworkInfo.State.CONNECTED) {
@@ -709,7 +711,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         // 隐藏当前Fragment
         hide();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.add(pId, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -729,12 +731,13 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         if (connectivityManager != null) {
             NetworkInfo.State wifiState, mobileState;
             try {
-                wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+                mobileState = mobileInfo != null ? mobileInfo.getState() : null;
                 // On Wi-Fi, mobile-data use is marked as allowed. On mobile data only, the dialog
                 // appears until the user confirms once. With neither network connected, nothing
-                // happens. A null NetworkInfo for a missing network type lands in the catch, and
-                // then no dialog is shown either.
+                // happens. A network type the device lacks counts as not connected.
                 if (wifiState != NetworkInfo.State.CONNECTED) {
                     if (mobileState == NetworkInfo.State.CONNECTED && !MainFragmentActivity.allowVisit) {
                         showWifiDialog(itemView, position);

@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 import com.cysavan.magiclens.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -243,7 +244,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void showFragment(Fragment showMent,Fragment hideMent){
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.setCustomAnimations(R.animator.slide_fragment_horizontal_right_in, R.animator.slide_fragment_horizontal_right_in);
+		ft.setCustomAnimations(R.animator.slide_fragment_horizontal_right_in, R.animator.slide_fragment_horizontal_left_out);
 		ft.hide(hideMent).show(showMent).commit();
 	}
 
@@ -390,8 +391,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * share an entry. A failure to open the stream is passed to the caller.
 	 */
 	public void addBitmapToCache(Uri uriPaths) throws Exception {
-		Bitmap thumb = BitmapFactory.decodeStream(this.getContentResolver()
-				.openInputStream(uriPaths));
+		InputStream in = this.getContentResolver().openInputStream(uriPaths);
+		Bitmap thumb;
+		try {
+			thumb = BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 		SoftReference<Bitmap> refThumb = new SoftReference<Bitmap>(thumb);
 		imageCache.put(uriPaths.getPath(), refThumb);
 
@@ -441,7 +447,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 
 	}
 
@@ -456,10 +462,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (connectivityManager != null) {
 			NetworkInfo wifiNetwork = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			State stateWifi = wifiNetwork.getState();
+			State stateWifi = wifiNetwork != null ? wifiNetwork.getState() : null;
 			NetworkInfo mobileNetwork = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			State stateMobile = mobileNetwork.getState();
+			State stateMobile = mobileNetwork != null ? mobileNetwork.getState() : null;
 			if (stateWifi != State.CONNECTED && stateMobile != State.CONNECTED) {
 				isNetworkOn = false;
 			}
