@@ -210,6 +210,24 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_container_staggered).getVisibility());
     }
 
+    /** A channel the server can't be reached for: the loading page with its wheel, then the network error page. */
+    @Test
+    public void channelPageThatCannotLoadShowsItsLoadingThenTheNetworkErrorPage() throws Exception {
+        start();
+        click(R.id.clickable_block);
+        await(() -> names().size() == 3);
+        server.stop();
+        tab(1).performClick();
+        List<String> shown = new ArrayList<>();
+        texts(page().getCreateView(), View.NO_ID, shown);
+        assertEquals(Arrays.asList(activity.getString(R.string.is_loading_data)), shown);
+        assertTrue(page().getCreateView().findViewById(R.id.vv_loading_progress).isShown());
+        await(() -> page().getCreateView().findViewById(R.id.vv_loading_progress) == null);
+        shown.clear();
+        texts(page().getCreateView(), View.NO_ID, shown);
+        assertEquals(Arrays.asList(activity.getString(R.string.lose_network), "重新加载"), shown);
+    }
+
     @Test
     public void channelPageRefreshesInPlaceAndStopsPagingAtTheEndAndCloses() throws Exception {
         start();

@@ -76,6 +76,9 @@ public class LibraryTest {
             out.write(new byte[700]);
         }
         assertEquals(1000, FileUtil.getZipContentSize(zip.getPath()));
+        for (File fd : new File("/proc/self/fd").listFiles()) { // the archive is closed again
+            assertFalse(fd.getCanonicalPath().equals(zip.getCanonicalPath()));
+        }
 
         File copy = new File(dir, "copy.zip");
         assertEquals(0, FileUtil.copyFile(zip.getPath(), copy.getPath()));

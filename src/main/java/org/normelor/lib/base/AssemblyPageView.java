@@ -410,7 +410,7 @@ public abstract class AssemblyPageView {
 	public void setRefreshDrawable(int refreshDrawable) {
 		this.mRefreshDrawable = refreshDrawable;
 		if(mRefreshImageView!=null){
-			mRefreshImageView.setBackgroundResource(mRefreshDrawable);
+			mRefreshImageView.setImageResource(mRefreshDrawable);
 		}
 	}
 
@@ -445,7 +445,7 @@ public abstract class AssemblyPageView {
 	public void setEmptyDrawable(int emptyDrawable) {
 		this.mEmptyDrawable = emptyDrawable;
 		if(mEmptyImageView!=null){
-			mEmptyImageView.setBackgroundResource(mEmptyDrawable);
+			mEmptyImageView.setImageResource(mEmptyDrawable);
 		}
 	}
 	

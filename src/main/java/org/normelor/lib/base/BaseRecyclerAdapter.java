@@ -2,6 +2,7 @@ package org.normelor.lib.base;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -121,8 +122,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// Inflated with no parent, so layout params on the item layout's root are dropped.
-		View view = View.inflate(parent.getContext(), resId, null);
+		// Inflated against the list, unattached, so the item layout's root keeps its layout params.
+		View view = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
 		return new IViewHolder(view);
 	}
 	

@@ -4,9 +4,9 @@ package org.normelor.lib.base;
  * Thread.
  */
 public abstract class BaseThread extends Thread{
-	private boolean stopped = false;
-	private boolean paused = false;
-	private String lock="";
+	private volatile boolean stopped = false;
+	private volatile boolean paused = false;
+	private final Object lock = new Object();
 	
 	/**
 	 * onStart runs once, then onTick each pass until stopped, then onStop. While paused, each pass
@@ -30,6 +30,23 @@ public abstract class BaseThread extends Thread{
 		onStop();
 	}
 	
+	/** Ends the loop after the current pass; a paused thread is woken to finish that pass. */
+	public void stopThread(){
+		stopped = true;
+		resumeThread();
+	}
+
+	public void pauseThread(){
+		paused = true;
+	}
+
+	public void resumeThread(){
+		synchronized (lock) {
+			paused = false;
+			lock.notifyAll();
+		}
+	}
+
 	protected abstract void onStart();
 	protected abstract void onTick();
 	protected abstract void onStop();

@@ -9,6 +9,12 @@ class EditTextConditionHelper$1 implements TextWatcher {
         private int minLength;
         private EditText editText;
 
+        EditTextConditionHelper$1(EditTextConditionHelper helper, EditText editText, int minLength) {
+            this.helper = helper;
+            this.editText = editText;
+            this.minLength = minLength;
+        }
+
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -85,24 +85,18 @@ public class FileUtil{
         try{
             File fin = new File(inpath);
             File fout = new File(outpath);
-            InputStream ins;
-            OutputStream os;
-            if (fin.exists()){
-                ins = new FileInputStream(fin);
-                os = new FileOutputStream(fout);
-            }
-            else{
+            if (!fin.exists()){
                 return result;
             }
-            // Copies in 4 KiB chunks until read returns no more bytes.
-            byte[] buff = new byte[1024 * 4];
-            int len = 0;
+            // Copies in 4 KiB chunks until read returns no more bytes; both streams close either way.
+            try (InputStream ins = new FileInputStream(fin); OutputStream os = new FileOutputStream(fout)){
+                byte[] buff = new byte[1024 * 4];
+                int len = 0;
 
-            while ((len = ins.read(buff)) > 0){
-                os.write(buff, 0, len);
+                while ((len = ins.read(buff)) > 0){
+                    os.write(buff, 0, len);
+                }
             }
-            ins.close();
-            os.close();
             result = 0;
         }
         catch (Exception e){
@@ -228,8 +222,7 @@ public class FileUtil{
      */
     public static long getZipContentSize(String zipFilePath){
         long size = 0;
-        try{
-            ZipFile zinp = new ZipFile(zipFilePath);
+        try (ZipFile zinp = new ZipFile(zipFilePath)){
             Enumeration<? extends ZipEntry> filesEntries = zinp.entries();
             while (filesEntries.hasMoreElements()){
                 ZipEntry entry = filesEntries.nextElement();
@@ -259,11 +252,13 @@ public class FileUtil{
     public static String getCacheDirPath(Context context){
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
         // otherwise use internal cache dir
-        final String cachePath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()? context.getExternalCacheDir().getPath()
+        final File externalCacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()? context.getExternalCacheDir() : null;
+        final String cachePath = externalCacheDir != null ? externalCacheDir.getPath()
                 : context.getCacheDir().getPath();
 
-        // External cache is used when storage is mounted or built-in; internal cache otherwise.
+        // External cache is used when storage is mounted or built-in and its cache dir is
+        // available; internal cache otherwise.
         return cachePath;
     }
 

@@ -135,6 +135,11 @@ public class VaryViewHelper {
 			return this;
 		}
 
+		public Builder setEmptyListener(View.OnClickListener emptyListener) {
+			this.emptyListener = emptyListener;
+			return this;
+		}
+
 		/**
 		 * rootView must be set, since it becomes the data view. Views left unset are skipped here.
 		 */

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -17,6 +18,11 @@ import org.normelor.lib.base.BaseApplication;
 class OkHttpHelper$1 extends StringCallback {
     private String tag;
     private OkHttpHelper.BasePostCallback callback;
+
+    OkHttpHelper$1(String tag, OkHttpHelper.BasePostCallback callback) {
+        this.tag = tag;
+        this.callback = callback;
+    }
 
     @Override
     public void onResponse(String responses, int i) {
@@ -38,8 +44,17 @@ class OkHttpHelper$1 extends StringCallback {
 
     public void parseResponse(String response, int id) {
         Gson gson = new Gson();
-        BaseHttpModel model = gson.fromJson(response,
-                BaseHttpModel.class);
+        BaseHttpModel model = null;
+        try {
+            model = gson.fromJson(response,
+                    BaseHttpModel.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (model == null) {
+            onError(null, new JsonParseException("no model in: " + response), id);
+            return;
+        }
         callback.onSuccess(model);
     }
 }

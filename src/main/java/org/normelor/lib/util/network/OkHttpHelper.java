@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -111,12 +112,21 @@ public class OkHttpHelper {
 							callback.onError(e);
 						}
 
-						// An empty body makes Gson return null, which is still passed to
-						// onSuccess.
+						// An empty or malformed body, for which Gson gives null or throws, goes
+						// to onError as a failed request does.
 						public void parseResponse(String response, int id) {
 							Gson gson = new Gson();
-							BaseHttpModel updateBean = gson.fromJson(response,
-									BaseHttpModel.class);
+							BaseHttpModel updateBean = null;
+							try {
+								updateBean = gson.fromJson(response,
+										BaseHttpModel.class);
+							} catch (JsonParseException e) {
+								e.printStackTrace();
+							}
+							if (updateBean == null) {
+								onError(null, new JsonParseException("no model in: " + response), id);
+								return;
+							}
 							callback.onSuccess(updateBean);
 						}
 					});
