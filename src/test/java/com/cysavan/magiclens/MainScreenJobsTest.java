@@ -34,12 +34,16 @@ import android.widget.TextView;
 import com.cysavan.magiclens.activity.LoginActivity;
 import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.activity.WebViewActivity;
+import com.cysavan.magiclens.beans.ArCaseListBean;
 import com.cysavan.magiclens.fragment.HomeFragment;
 import com.cysavan.magiclens.fragment.HomeTabFragment;
 import com.cysavan.magiclens.fragment.MyCollectionFragment;
 import com.cysavan.magiclens.fragment.SettingFragment;
 import com.cysavan.magiclens.fragment.StaggeredFragment;
 import com.cysavan.magiclens.fragment.WebViewFragment;
+import com.cysavan.magiclens.model.OperateDBModelImpl;
+import com.cysavan.magiclens.offlinecasehandle.ChannelModel;
+import com.cysavan.magiclens.offlinecasehandle.ExistArCaseModel;
 import com.cysavan.magiclens.offlinedatahandle.HSCaseCollectionModel;
 import com.unity3d.player.UnityPlayer;
 
@@ -64,6 +68,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -232,6 +237,11 @@ public class MainScreenJobsTest extends AppTestSupport {
         await(() -> grid.getTop() == 0);
         assertEquals("没有更多了", ((TextView) swipe.findViewById(R.id.loadstate_tv)).getText().toString());
         assertEquals(Arrays.asList("恐龙乐园", "海底世界", "向日葵"), names());
+        // a refresh answered without retCode closes the header and tells so
+        answerAll(200, "{}");
+        drag(swipe, 600);
+        await(() -> grid.getTop() == 0);
+        assertEquals(activity.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
 
         click(R.id.btn_back_to_scan);
         assertEquals(null, activity.getFragmentManager().findFragmentById(R.id.fragment_container_staggered));
@@ -259,6 +269,8 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(1, lastToUnity().getInt("Args"));
         assertEquals(View.VISIBLE, back.getVisibility());
         await(() -> lost.getVisibility() == View.GONE);
+        controller.pause().stop().destroy();
+        assertEquals(null, (Object) ReflectionHelpers.getStaticField(StaggeredFragment.class, "instance")); // the destroyed screen is not kept
     }
 
     /** Opened from the case browser; leaving it, the drawer comes up as from the collection's own back button. */
@@ -294,6 +306,18 @@ public class MainScreenJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void myCollectionTellsWhenTheServerRefusesTheCase() throws Exception {
+        signIn();
+        collect(101);
+        start();
+        openMyCollection();
+        answerAll(200, "{\"retCode\":1005,\"comment\":\"案例不存在\"}");
+        tap((ListView) activity.findViewById(R.id.collection_list), 0);
+        await(() -> "案例不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(toUnity().isEmpty());
+    }
+
+    @Test
     public void swipeDeleteRemovesThatRowOnTheServerAndInTheSavedListAndPagingAddsNothingTwice() throws Exception {
         signIn();
         collect(101, 104, 106);
@@ -305,6 +329,12 @@ public class MainScreenJobsTest extends AppTestSupport {
         await(() -> list.getTop() == 0);
         assertEquals("没有更多了", ((TextView) swipe.findViewById(R.id.loadstate_tv)).getText().toString());
         assertEquals(Arrays.asList("星空", "蒙娜丽莎", "恐龙乐园"), titles());
+        // pulled down, the list pages again: a push asks for the next page
+        drag(swipe, 600);
+        await(() -> list.getTop() == 0);
+        drag(swipe, -600);
+        assertEquals(activity.getString(R.string.loading), ((TextView) swipe.findViewById(R.id.loadstate_tv)).getText().toString());
+        await(() -> list.getTop() == 0);
 
         swipeDelete(1);
         assertEquals(Arrays.asList("星空", "恐龙乐园"), titles());
@@ -368,6 +398,35 @@ public class MainScreenJobsTest extends AppTestSupport {
         settle();
         assertEquals("000102", lastToUnity().getString("ApiID"));
         assertEquals(101, lastToUnity().getJSONObject("Args").getLong("id"));
+    }
+
+    @Test
+    public void myCollectionFirstOpenedOfflineShowsTheCasesWhenPulledDownOnline() throws Exception {
+        signIn();
+        collect(101, 104);
+        start();
+        network(false);
+        openMyCollection();
+        assertEquals(Collections.emptyList(), titles());
+        network(true);
+        drag(activity.findViewById(R.id.swipe_container), 600);
+        await(() -> activity.findViewById(R.id.collection_list).getTop() == 0);
+        assertEquals(Arrays.asList("蒙娜丽莎", "恐龙乐园"), titles());
+    }
+
+    /** The case browser's saved cases, as it keeps them per channel for offline use. */
+    @Test
+    public void savedChannelCasesStayApartAndARefreshLeavesOnlyItsOwn() throws Exception {
+        start();
+        ChannelModel three = new ChannelModel(3L, "名画", "", "", 1, 1);
+        ChannelModel thirtyOne = new ChannelModel(31L, "节日", "", "", 1, 1);
+        activity.getChannelModelDao().insertOrReplaceInTx(three, thirtyOne);
+        new OperateDBModelImpl().replaceExistArCaseList(activity.getExistArCaseModelDao(), activity.getSameTargetIdsDao(), three, cases(17));
+        new OperateDBModelImpl().replaceExistArCaseList(activity.getExistArCaseModelDao(), activity.getSameTargetIdsDao(), thirtyOne, cases(7));
+        assertEquals(Arrays.asList(17L), savedCases(3));
+        new OperateDBModelImpl().replaceExistArCaseList(activity.getExistArCaseModelDao(), activity.getSameTargetIdsDao(), three, cases(18));
+        assertEquals(Arrays.asList(18L), savedCases(3));
+        assertEquals(Arrays.asList(7L), savedCases(31));
     }
 
     /**
@@ -589,6 +648,22 @@ public class MainScreenJobsTest extends AppTestSupport {
     private List<Long> savedCollection() {
         List<Long> ids = new ArrayList<>();
         for (HSCaseCollectionModel saved : activity.getHsCaseCollectionModelDao().loadAll()) {
+            ids.add(saved.getId());
+        }
+        return ids;
+    }
+
+    private static List<ArCaseListBean> cases(long id) {
+        ArCaseListBean arCase = new ArCaseListBean();
+        arCase.setId(id);
+        arCase.setTargetIds(Arrays.asList("t" + id));
+        return Collections.singletonList(arCase);
+    }
+
+    private List<Long> savedCases(long channel) {
+        List<Long> ids = new ArrayList<>();
+        for (ExistArCaseModel saved : activity.getExistArCaseModelDao().findByChannelModelId(channel)) {
+            assertEquals(1, saved.getTargetIdsList().size());
             ids.add(saved.getId());
         }
         return ids;

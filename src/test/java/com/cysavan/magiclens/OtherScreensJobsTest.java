@@ -111,6 +111,7 @@ public class OtherScreensJobsTest extends AppTestSupport {
     @Test
     public void settingsStoreShakeAndClearTheDownloadedPackages() throws Exception {
         dataFile("files/runtimedir/Package/licence-1/101.dat", 1572864);
+        dataFile("files/runtimedir/Package/state.dat", 10); // a plain file beside the licence folders
         File zip = dataFile("cache/HiARZip/case/101.zip", 2048);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("1.5M", text(settings, R.id.tv_cache));
@@ -216,6 +217,13 @@ public class OtherScreensJobsTest extends AppTestSupport {
     public void drawerSettingsOpenWithoutStorageAndShowNoCacheSize() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         assertEquals("", text(openDrawerSettings(), R.id.tv_cache));
+    }
+
+    @Test
+    public void drawerSettingsShowTheCacheSizeBesideAPlainFile() throws IOException {
+        dataFile("files/runtimedir/Package/licence-1/101.dat", 1572864);
+        dataFile("files/runtimedir/Package/state.dat", 10);
+        assertEquals("1.5M", text(openDrawerSettings(), R.id.tv_cache));
     }
 
     private WebViewActivity openPage(String url) {

@@ -287,6 +287,7 @@ public class SettingActivity extends BaseActivity {
 			// counted.
 			for (File licenseDir : listFiles) {
 				File[] licenses = licenseDir.listFiles();
+				if (licenses == null) continue;
 				for (File lincenseCase : licenses) {
 					cacheVolume += (float) lincenseCase.length();
 				}

@@ -374,6 +374,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
         switch (mType) {
             case 0:// 加载数据
             case 1: // 刷新
+                noMoreData = false;
                 // An empty load or refresh keeps the old items and only shows the empty view.
                 if (list != null && list.size() != 0) {
                     rlEmptyView.setVisibility(View.GONE);

@@ -182,6 +182,7 @@ public class SettingFragment extends BaseFragment {
         if ((files != null) && (files.length != 0)) {
           for (File f : files) {
             File[] files2 = f.listFiles();
+            if (files2 == null) continue;
             for (File f2 : files2) {
               f1 += (float) f2.length();
             }

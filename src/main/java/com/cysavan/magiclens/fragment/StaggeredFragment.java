@@ -126,8 +126,8 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 	private static StaggeredFragment instance;
 
 	/**
-	 * Returns one shared instance, created on the first call. Every call replaces its arguments
-	 * with a fresh empty Bundle.
+	 * Returns one shared instance, created on the first call after the last one was destroyed.
+	 * Every call replaces its arguments with a fresh empty Bundle.
 	 */
 	public static StaggeredFragment newInstance(Activity activity) {
 		if (instance == null) {
@@ -380,7 +380,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 			} else {
 				tvUserName.setText(PreferencesUtils.getNickName());
 			}
-			if (getBitmapByPath("2130837624") == null) {
+			if (getBitmapByPath(String.valueOf(R.drawable.icon_common_header)) == null) {
 				addBitmapToCache(R.drawable.icon_common_header,
 						ivHeader.getLayoutParams().height,
 						ivHeader.getLayoutParams().width);
@@ -392,9 +392,9 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 				ivHeader.setImageBitmap(getBitmapByPath(PreferencesUtils.getLocalAvatarPath()));
 			} else if (!PreferencesUtils.getAvatarUrl().isEmpty()) {
 				aq.find(R.id.iv_user_photo).image(PreferencesUtils.getAvatarUrl(),
-						getBitmapByPath("2130837624"));
+						getBitmapByPath(String.valueOf(R.drawable.icon_common_header)));
 			} else {
-				ivHeader.setImageBitmap(getBitmapByPath("2130837624"));
+				ivHeader.setImageBitmap(getBitmapByPath(String.valueOf(R.drawable.icon_common_header)));
 			}
 			rlMyCollection.setVisibility(View.VISIBLE);
 		} else {
@@ -636,6 +636,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		instance = null;
 	}
 
 	/**

@@ -53,6 +53,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onDataGotFailure(R.string.error_network);
                     }
                 }else{
                     // The listener is cast to CommonPresenter, so any other listener type throws
@@ -84,6 +85,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onDeleteItemFailure(R.string.abnormal_network);
                     }
                 }else{
                     // Any non-200 or empty reply is reported as an abnormal network, with no
@@ -123,9 +125,11 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                             listener.onArCaseInfoGotSuccess(content);
                         }else{
                             LogUtil.log( "retCode --> " + retCode);
+                            listener.onArCaseInfoGotFailure(object.getString("comment"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onArCaseInfoGotFailure(R.string.error_network);
                     }
                 }else{
                     listener.onArCaseInfoGotFailure(R.string.lose_network);

@@ -13,7 +13,6 @@ import org.normelor.lib.aquery.callback.AjaxCallback;
 import org.normelor.lib.aquery.callback.AjaxStatus;
 import org.normelor.lib.util.LogUtil;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,8 +44,9 @@ public class SubItemPageInteratorImpl implements SubItemPageInterator {
                         }else{
                             listener.onArCaseListGotFailure(object.getString("comment"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onArCaseListGotFailure(R.string.error_network);
                     }
                 }else{
                     // Non-200 replies and empty bodies both map to the generic network error

@@ -217,8 +217,8 @@ public class OperateDBModelImpl implements OperateDBModel{
             existArCaseModel.setDisplayImage(arCaseListBean.getDisplayImage());
             existArCaseModel.setId(arCaseListBean.getId());
             // The channel id and the case id joined as text, e.g. channel 3 and case 17 give
-            // "317". This keeps the same case in different channels as separate rows.
-            existArCaseModel.setUniqueId(channelModel.getId().toString()+arCaseListBean.getId());
+            // "3_17". This keeps the same case in different channels as separate rows.
+            existArCaseModel.setUniqueId(channelModel.getId().toString()+"_"+arCaseListBean.getId());
             existArCaseModel.setChannelModel(channelModel);
             existArCaseModel.setChannelModelId(channelModel.getId());
             existArCaseModel.setName(arCaseListBean.getName());
@@ -231,7 +231,7 @@ public class OperateDBModelImpl implements OperateDBModel{
                     targetIds.setExistArCaseModel(existArCaseModel);
                     // Must equal the parent's uniqueId built above, because that value is what
                     // links targets to their case.
-                    targetIds.setExistArCaseModelId(channelModel.getId().toString()+arCaseListBean.getId());
+                    targetIds.setExistArCaseModelId(channelModel.getId().toString()+"_"+arCaseListBean.getId());
                     String targetJsonString = jsonArray.get(i).toString();
                     targetIds.setJsonString(targetJsonString);
                     // The parent key plus the target JSON, so a repeated target under the same
@@ -247,6 +247,7 @@ public class OperateDBModelImpl implements OperateDBModel{
 
     @Override
     public void replaceExistArCaseList(ExistArCaseModelDao existArCaseModelDao, final com.cysavan.magiclens.offlinecasehandle.TargetIdsDao targetIdsDao, final ChannelModel channelModel, List<ArCaseListBean> datas) {
+        channelModel.resetChannelId();
         final List<ExistArCaseModel> existArCaseModels = channelModel.getChannelId();
         for (ExistArCaseModel existArCaseModel : existArCaseModels){
             // Target rows go first, while the case list that reaches them is still available.

@@ -252,9 +252,9 @@ public class MyCollectionPresenterImpl extends MyCollectionPresenter<MyCollectio
     public void onDbArCaseListLoadSuccess(List<ArCaseListBean> list) {
         ((MyCollectionView)getView()).onDataGotSuccess(list, requestType);
         // Rebuilds pageCount from the cached list, rounding up. 25 items with pageSize 10 give 3,
-        // 20 give 2, and an empty list gives 0.
+        // 20 give 2, and an empty list gives 1.
         int count = list.size() / pageSize;
-        pageCount = (list.size() % pageSize == 0) ? count : (count + 1);
+        pageCount = (list.size() % pageSize == 0 && count > 0) ? count : (count + 1);
     }
 
     @Override

@@ -133,6 +133,8 @@ public class SubItemPagePresenterImpl extends SubItemPagePresenter<SubItemPageVi
 		((SubItemPageView) getView()).onArCaseListGotSuccess(beans, loadMode);
 		switch (loadMode) {
 		case 0:
+			// Only the first page is shown again, so paging starts over.
+			pageIndex = 1;
 		case 1:
 			// Modes 0 and 1 replace the stored list for this channel, so the cache mirrors what is
 			// shown.
