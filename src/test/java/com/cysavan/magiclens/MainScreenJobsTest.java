@@ -413,6 +413,29 @@ public class MainScreenJobsTest extends AppTestSupport {
                 + "/cache/HiARZip/101.zip").isFile());
     }
 
+    @Test
+    public void homeTabShowsTheErrorViewForAnAnswerWithoutRetCode() throws Exception {
+        start();
+        answerAll(200, "{}");
+        HomeTabFragment tab = (HomeTabFragment) activity.onCallbackAllFragmentMethodListener;
+        activity.addFragment(R.id.fragment_container, tab);
+        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.vv_error_refresh) != null);
+    }
+
+    /** Both lists answered without items: the error view, and its refresh loads the cases. */
+    @Test
+    public void homeTabRefreshesFromTheErrorViewAfterListsWithoutItems() throws Exception {
+        start();
+        answerAll(200, "{\"retCode\":0}");
+        HomeTabFragment tab = (HomeTabFragment) activity.onCallbackAllFragmentMethodListener;
+        activity.addFragment(R.id.fragment_container, tab);
+        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.vv_error_refresh) != null);
+        System.setProperty("api.server", server.url());
+        tap(tab.getView().findViewById(R.id.vv_error_refresh));
+        RecyclerView cases = activity.findViewById(R.id.cover_flow);
+        await(() -> cases.isShown() && cases.getAdapter().getItemCount() == 7);
+    }
+
     // ---- helpers
 
     private void start() {

@@ -255,6 +255,7 @@ public class MainFragmentActivity extends BaseUnityActivity
 
   private SaveArgsToDBPresenter mPresenter;
   private boolean isMultiGesture;
+  private NetworkReceiver networkReceiver;
 
   public MainFragmentActivity() {
   }
@@ -553,7 +554,7 @@ public class MainFragmentActivity extends BaseUnityActivity
     filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
     filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-    registerReceiver(new NetworkReceiver(), filter);
+    registerReceiver(networkReceiver = new NetworkReceiver(), filter);
 
   }
 
@@ -626,6 +627,12 @@ public class MainFragmentActivity extends BaseUnityActivity
       mSensorManager.unregisterListener(this);
     super.onPause();
     MobclickAgent.onPause(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    unregisterReceiver(networkReceiver);
+    super.onDestroy();
   }
 
   public int NativeApi(String msg) throws Exception {
@@ -1661,7 +1668,7 @@ public class MainFragmentActivity extends BaseUnityActivity
           llDescriptionContent.setVisibility(View.GONE);
           rlArCaseName.setBackgroundResource(R.drawable.bg_share_header);
           isArCaseDescShow = false;
-          isMultiGesture = true;
+          isMultiGesture = false;
         } else {
           isMultiGesture = false;
         }

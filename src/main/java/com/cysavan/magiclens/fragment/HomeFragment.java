@@ -360,7 +360,7 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
 
         // 广告栏图片
         if (plateImgBean.getFoldImage().isEmpty()) {
-            ivShowBanner.setImageResource(R.drawable.ph_ad);
+            ivShowBanner.setImageResource(R.drawable.default_ad_banner_is_show);
         } else {
             Glide.with(activity).load(plateImgBean
                     .getFoldImage()).placeholder(R.drawable.ph_ad).into(ivShowBanner);

@@ -425,9 +425,8 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Shows the loading view first, and only retCode 0 restores the data view. A null response
-     * shows the back view. A nonzero retCode, or a missing retCode key (JSONException), leaves the
-     * loading view up.
+     * Shows the loading view first, and only retCode 0 restores the data view. A null response, a
+     * nonzero retCode or a missing retCode key (JSONException) shows the back view.
      */
     private void getNetworkData() {
         mVaryViewHelper.showLoadingView();
@@ -471,9 +470,12 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                                 mMap.put(items.get(i).getId(), i);
                             }
                             loadingHot();
+                        } else {
+                            mVaryViewHelper.showBackView();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mVaryViewHelper.showBackView();
                     }
                     LogUtil.log("retCode --> " + retCode);
                 } else {
@@ -484,8 +486,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Fills up to four hot slots. Index 0 goes to slot 0, 1 to slot 1 and 2 to slot 2. Index 3 is
-     * used only when exactly four items arrive, so three or five items leave slot 3 as it was.
+     * Fills up to four hot slots. Index 0 goes to slot 0, 1 to slot 1, 2 to slot 2 and 3 to slot 3.
      */
     private void loadingHot() {
         if (noLoadedHot) {
@@ -514,12 +515,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                                 UserLikeBeans specification = new Gson().fromJson(json.toString(), UserLikeBeans.class);
                                 // Appends. The noLoadedHot guard stops a second successful
                                 // response from adding the items again.
-                                userLike.addAll(specification.getItems());
+                                if (specification.getItems() != null) {
+                                    userLike.addAll(specification.getItems());
+                                }
                                 if (userLike != null && userLike.size() != 0) {
                                     final int size = userLike.size();
                                     final UserLikeBean bean1 = size > 1 ? userLike.get(1) : null;
                                     final UserLikeBean bean2 = size > 2 ? userLike.get(2) : null;
-                                    final UserLikeBean bean3 = size == 4 ? userLike.get(3) : null;
+                                    final UserLikeBean bean3 = size > 3 ? userLike.get(3) : null;
                                     final UserLikeBean bean = userLike.get(0);
                                     if (bean1 != null) {
                                         TextView tvHotItemTitle = aq.find(R.id.tv_hot_item_title_1).getTextView();
@@ -910,7 +913,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                                 String path = task.getFilePath() + task.getFileName();
                                 long fileZipByte = FileUtil.getZipContentSize(path);
                                 LogUtil.log("path --> " + path + ",fileZipByte --> " + fileZipByte + " ,isEnoughSpace --> " + FileUtil.hasEnoughSpace(fileZipByte));
-                                if (FileUtil.hasEnoughSpace(FileUtil.getZipContentSize(task.getFilePath()))) {
+                                if (FileUtil.hasEnoughSpace(fileZipByte)) {
                                     openUnityArCase(id, json, unityDialog);
                                 } else {
                                     showToastMsg(R.string.full_data_to_show_ar);
