@@ -2,6 +2,7 @@ package com.cysavan.magiclens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,8 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertTrue(shown() instanceof SettingFragment);
         activity.onBackPressed();
         click(R.id.tv_feedback);
-        assertTrue(shown() instanceof WebViewFragment);
+        Fragment feedback = shown();
+        assertTrue(feedback instanceof WebViewFragment);
         // the feedback page comes from the server; a failed load shows the error view; a sent feedback is stored and closes the page
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals(server.url() + "/feedback.html", shadowOf(web).getLastLoadedUrl());
@@ -170,6 +172,14 @@ public class MainScreenJobsTest extends AppTestSupport {
         settle();
         assertFalse(MainFragmentActivity.isShowDrawer);
         assertEquals(null, activity.findViewById(R.id.tv_drawer_user_name));
+
+        // the screen opened again later has a feedback page of its own, not the one of the closed screen
+        controller.pause().stop().destroy();
+        start();
+        click(R.id.iv_show_drawer);
+        click(R.id.tv_feedback);
+        assertTrue(shown() instanceof WebViewFragment);
+        assertNotSame(feedback, shown());
     }
 
     @Test

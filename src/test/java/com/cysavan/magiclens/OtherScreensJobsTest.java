@@ -253,6 +253,8 @@ public class OtherScreensJobsTest extends AppTestSupport {
         assertTrue(browser.getWebViewClient().shouldOverrideUrlLoading(web, second));
         assertEquals(server.url() + "/events/2", browser.getLastLoadedUrl());
         browser.pushEntryToHistory(second);
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(0, browser.getGoBackInvocations());
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, browser.getGoBackInvocations());
         assertFalse(page.isFinishing());

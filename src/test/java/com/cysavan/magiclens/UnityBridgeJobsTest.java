@@ -201,6 +201,11 @@ public class UnityBridgeJobsTest extends AppTestSupport {
         assertEquals(Platform.SHARE_IMAGE, params.get("shareType"));
         assertTrue(new File((String) params.get("imagePath")).length() > 0);
 
+        // the system re-creates the screen (a rotation): the AR view and the case's pages come back
+        controller.recreate();
+        activity = controller.get();
+        fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_container_scan_image);
+        assertEquals(2, ((ViewPager) fragment.getView().findViewById(R.id.vp_scan_img)).getAdapter().getCount());
         fragment.getView().findViewById(R.id.btn_close).performClick();
         idle(1000);
         assertEquals(View.GONE, view(R.id.ll_outer_container).getVisibility());
@@ -256,6 +261,12 @@ public class UnityBridgeJobsTest extends AppTestSupport {
         assertEquals(name.getText().toString(), open.getJSONObject("Args").getString("name"));
         assertNull(activity.findViewById(R.id.rl_clickable_block));
         assertEquals(View.VISIBLE, view(R.id.button_back).getVisibility());
+
+        shake();
+        name = waitForShakeFragmentName();
+        controller.recreate(); // a rotation: the random case comes back
+        activity = controller.get();
+        assertEquals(name.getText(), ((TextView) view(R.id.rl_clickable_block).findViewById(R.id.tv_arcase_name)).getText());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}else{
@@ -205,7 +205,7 @@ public class WebViewActivity extends BaseActivity {
 		public int onSumResult(int result1, int result2) 
 
 		{
-			showToastMsg("" + (result1) + (result2));
+			showToastMsg("" + (result1 + result2));
 			return result1 + result2;
 
 		}

@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,16 +29,23 @@ public class ARFragment extends Fragment implements MediaPlayer.OnCompletionList
     private UnityPlayer mUnityPlayer;
     private VideoView videoView;
 
+    /**
+     * Android needs this public no-argument constructor to re-create the fragment; onAttach then
+     * builds the player.
+     */
+    public ARFragment() {
+    }
+
     public ARFragment(Activity activity) {
-        // On API 22 and below, onAttach replaces this player with one built from the attached
-        // context. On later versions this one is kept.
+        // onAttach keeps this player; it builds one from the attached context only when none was
+        // built here.
         mUnityPlayer = new UnityPlayer(activity);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (mUnityPlayer == null) {
             onAttachToContext(activity);
         }
     }

@@ -25,6 +25,7 @@ import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.activity.MainFragmentActivity;
 import com.cysavan.magiclens.adapter.ImageViewPagerAdapter;
 import com.cysavan.magiclens.beans.ArCaseContent;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +48,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String STATE_ARGS = "args";
     /**
      * Holds the value BitmapUtil.saveBitmap returns in saveShareImage, which showShare passes on as the
      * image path. It stays empty until the first share.
@@ -85,7 +87,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     private boolean isSharing;
     /**
      * Must be set through setArgs before initValue runs, because initValue reads its instance list
-     * and name.
+     * and name. It is kept in the saved state, so a re-created fragment has it too.
      */
     private ArCaseContent args;
 
@@ -125,6 +127,16 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        // A re-created fragment gets back the case that setArgs gave it before.
+        if (savedInstanceState != null) {
+            args = new Gson().fromJson(savedInstanceState.getString(STATE_ARGS), ArCaseContent.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_ARGS, new Gson().toJson(args));
     }
 
     @Override
@@ -186,7 +198,9 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
             View view = mInflater.inflate(R.layout.vp_item_img, null);
             views.add(view);
         }
-        ((ImageView) llContainer.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
+        if (!images.isEmpty()) {
+            ((ImageView) llContainer.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
+        }
         // With a single page the indicator row serves no purpose, so it is hidden.
         if (images.size() == 1) {
             llContainer.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.cysavan.magiclens.R;
 import com.cysavan.magiclens.activity.base.BaseUnityActivity;
 import com.cysavan.magiclens.beans.ArCaseContent;
+import com.google.gson.Gson;
 
 import org.normelor.lib.base.BaseFragment;
 import org.normelor.lib.util.LogUtil;
@@ -41,6 +42,7 @@ public class ShakeFragment extends BaseFragment implements View.OnTouchListener 
 	@Bind(R.id.btn_clickable_bottom)Button btnArrow;
 	private static final String ARG_PARAM1 = "param1";
 	private static final String ARG_PARAM2 = "param2";
+	private static final String STATE_ARGS = "args";
 
 	@Bind(R.id.iv_scan_image)ImageView ivScanImg;
 	private ArCaseContent args;
@@ -70,6 +72,21 @@ public class ShakeFragment extends BaseFragment implements View.OnTouchListener 
 		args.putString(ARG_PARAM2, param2);
 		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A re-created fragment gets back the case that setArgs gave it before.
+		if (savedInstanceState != null) {
+			args = new Gson().fromJson(savedInstanceState.getString(STATE_ARGS), ArCaseContent.class);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_ARGS, new Gson().toJson(args));
 	}
 
 	@OnClick({R.id.btn_close,R.id.rl_clickable_block,R.id.btn_clickable_bottom,R.id.rl_container})
@@ -109,8 +126,8 @@ public class ShakeFragment extends BaseFragment implements View.OnTouchListener 
 
 	@Override
 	public void initValue() {
-		// args must be set through setArgs before this runs; a null args throws
-		// NullPointerException here.
+		// args must be set through setArgs (or come back from the saved state) before this runs;
+		// a null args throws NullPointerException here.
 		Glide.with(activity).load(args.getDisplayImage())
 		.centerCrop().into(ivScanImg);
 		tvName.setText(args.getName());
@@ -143,6 +160,7 @@ public class ShakeFragment extends BaseFragment implements View.OnTouchListener 
 			llBlock.setScaleX(0.9f);
 			llBlock.setScaleY(0.9f);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			LogUtil.log("up--------");
 			llBlock.setScaleX(1f);

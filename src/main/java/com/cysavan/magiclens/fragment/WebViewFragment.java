@@ -121,7 +121,7 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public int onSumResult(int result1, int result2) {
-            showToastMsg("" + result1 + result2);
+            showToastMsg("" + (result1 + result2));
             return result1 + result2;
         }
 
@@ -156,7 +156,7 @@ public class WebViewFragment extends BaseFragment {
                 long time = System.currentTimeMillis();
                 final String timestamp = String.valueOf((int) (time / 1000));
                 //随机字符串
-                final String nonce = "abc" + (time - (int) (time / 1000) * 1000);
+                final String nonce = "abc" + (time - (int) (time / 1000) * 1000L);
 
                 paramsTemp.put("timestamp", timestamp);
                 paramsTemp.put("nonce", nonce);
@@ -191,6 +191,13 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void initListener() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed page is not handed out again; the next newInstance builds a new one.
+        instance = null;
     }
 
     @Override

@@ -34,9 +34,10 @@ public class HSUncaughtException implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        // Crash log is crashLog.txt in the external cache dir. The no-argument init() installs the
-        // handler without setting this path.
-        crashLogPath = context.getExternalCacheDir().getPath() + "/crashLog.txt";
+        // Crash log is crashLog.txt in the external cache dir, or the internal one while external
+        // storage is not mounted. The no-argument init() installs the handler without setting this
+        // path.
+        crashLogPath = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath() + "/crashLog.txt";
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

@@ -145,6 +145,8 @@ public class CameraDevice implements Camera.PreviewCallback {
             try {
                 mCamera.stopPreview();
                 mCamera.setPreviewTexture(null);
+                surfaceTexture.release();
+                surfaceTexture = null;
                 mCamera.setPreviewCallbackWithBuffer(null);
                 isPreview = false;
             } catch (IOException e) {

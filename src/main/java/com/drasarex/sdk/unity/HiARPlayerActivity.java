@@ -19,8 +19,9 @@ public class HiARPlayerActivity extends UnityPlayerNativeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses the same external cache dir where the crash handler writes crashLog.txt.
-        cacheDirPath = getExternalCacheDir().getPath();
+        // Uses the same cache dir where the crash handler writes crashLog.txt: the external one, or
+        // the internal one while external storage is not mounted.
+        cacheDirPath = (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getPath();
         //拦截Crash Exception
         HSUncaughtException.getInstance().init(this);
         hiarPlayer = this;
