@@ -267,6 +267,10 @@ public class UnityBridgeJobsTest extends AppTestSupport {
         controller.recreate(); // a rotation: the random case comes back
         activity = controller.get();
         assertEquals(name.getText(), ((TextView) view(R.id.rl_clickable_block).findViewById(R.id.tv_arcase_name)).getText());
+        click(activity.findViewById(R.id.rl_clickable_block)); // and opens in Unity
+        idle(1000);
+        assertEquals(name.getText().toString(), lastSent().getJSONObject("Args").getString("name"));
+        assertNull(activity.findViewById(R.id.rl_clickable_block));
     }
 
     @Test

@@ -1296,12 +1296,13 @@ public class MainFragmentActivity extends BaseUnityActivity
           break;
       }
     } else if (iObject instanceof ShakeFragment) {
-      // The action is read from mShakeFragment, not from the object passed in.
+      // The fragment passed in is the one shown, also when Android re-created it with the screen.
+      mShakeFragment = (ShakeFragment) iObject;
       switch (mShakeFragment.getWhichAction()) {
         case "open-action":
           // isRandomCaseLoading, set below, makes the later CLOSE_SCAN result go back to scanning.
           whatMsgSouldBeSend(OPEN_AR_CASE, OPEN_AR_CASE + STR_OPEN_AR_CASE,
-              gobalArgs);
+              mShakeFragment.getArgs());
           removeFragment(mShakeFragment);
           isShowButton(buttonBack, true);
           isRefresh = true;
