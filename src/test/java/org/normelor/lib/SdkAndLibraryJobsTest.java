@@ -231,5 +231,6 @@ public class SdkAndLibraryJobsTest {
 
         assertEquals(2, list.getChildCount());
         assertEquals("1. 名画", ((TextView) list.getChildAt(1).findViewById(R.id.tv_ar_case)).getText().toString());
+        assertEquals(480, list.getChildAt(0).getWidth()); // the item root's match_parent holds
     }
 }
