@@ -533,21 +533,13 @@ public class MainScreenJobsTest extends AppTestSupport {
 
     @Test
     public void homeTabShowsTheErrorViewForAnAnswerWithoutRetCode() throws Exception {
-        start();
-        answerAll(200, "{}");
-        HomeTabFragment tab = (HomeTabFragment) activity.onCallbackAllFragmentMethodListener;
-        activity.addFragment(R.id.fragment_container, tab);
-        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.vv_error_refresh) != null);
+        homeTabShowingItsErrorViewFor("{}");
     }
 
     /** Both lists answered without items: the error view, and its refresh loads the cases. */
     @Test
     public void homeTabRefreshesFromTheErrorViewAfterListsWithoutItems() throws Exception {
-        start();
-        answerAll(200, "{\"retCode\":0}");
-        HomeTabFragment tab = (HomeTabFragment) activity.onCallbackAllFragmentMethodListener;
-        activity.addFragment(R.id.fragment_container, tab);
-        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.vv_error_refresh) != null);
+        HomeTabFragment tab = homeTabShowingItsErrorViewFor("{\"retCode\":0}");
         System.setProperty("api.server", server.url());
         tap(tab.getView().findViewById(R.id.vv_error_refresh));
         RecyclerView cases = activity.findViewById(R.id.cover_flow);
@@ -555,6 +547,16 @@ public class MainScreenJobsTest extends AppTestSupport {
     }
 
     // ---- helpers
+
+    /** The home tab added with every request answered 200 and the body, once it shows its error view. */
+    private HomeTabFragment homeTabShowingItsErrorViewFor(String body) throws Exception {
+        start();
+        answerAll(200, body);
+        HomeTabFragment tab = (HomeTabFragment) activity.onCallbackAllFragmentMethodListener;
+        activity.addFragment(R.id.fragment_container, tab);
+        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.vv_error_refresh) != null);
+        return tab;
+    }
 
     private void start() {
         controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
