@@ -32,7 +32,7 @@ public class HomePresenterImpl extends HomePresenter<HomeView>
 
     @Override
     public void onBannerImgGotSuccess(List<BannerImgBean> list) {
-        ((HomeView) getView()).onBannerImgGotSuccess(list);
+        getView().onBannerImgGotSuccess(list);
     }
 
     /**

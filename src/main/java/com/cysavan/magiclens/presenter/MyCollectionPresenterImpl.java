@@ -46,7 +46,7 @@ public class MyCollectionPresenterImpl extends MyCollectionPresenter<MyCollectio
 
     @Override
     public void onDataGotSuccess(List<ArCaseListBean> list) {
-        ((MyCollectionView)getView()).onDataGotSuccess(list, requestType);
+        getView().onDataGotSuccess(list, requestType);
         // A first load or pull-down returns the list from offset 0, so the cache is replaced. A
         // pull-up returns the next page, which is appended and counted.
         switch (requestType) {
@@ -250,7 +250,7 @@ public class MyCollectionPresenterImpl extends MyCollectionPresenter<MyCollectio
 
     @Override
     public void onDbArCaseListLoadSuccess(List<ArCaseListBean> list) {
-        ((MyCollectionView)getView()).onDataGotSuccess(list, requestType);
+        getView().onDataGotSuccess(list, requestType);
         // Rebuilds pageCount from the cached list, rounding up. 25 items with pageSize 10 give 3,
         // 20 give 2, and an empty list gives 1.
         int count = list.size() / pageSize;

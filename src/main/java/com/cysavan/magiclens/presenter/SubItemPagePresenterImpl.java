@@ -130,7 +130,7 @@ public class SubItemPagePresenterImpl extends SubItemPagePresenter<SubItemPageVi
 
 	@Override
 	public void onDataGotSuccess(List<ArCaseListBean> beans) {
-		((SubItemPageView) getView()).onArCaseListGotSuccess(beans, loadMode);
+		getView().onArCaseListGotSuccess(beans, loadMode);
 		switch (loadMode) {
 		case 0:
 			// Only the first page is shown again, so paging starts over.
@@ -155,7 +155,7 @@ public class SubItemPagePresenterImpl extends SubItemPagePresenter<SubItemPageVi
 
 	@Override
 	public void onDbArCaseListLoadSuccess(List<ArCaseListBean> beans) {
-		((SubItemPageView) getView()).onArCaseListGotSuccess(beans, loadMode);
+		getView().onArCaseListGotSuccess(beans, loadMode);
 		if (beans.size() != 0)// 向上取整
 			pageIndex = beans.size() % pageSize == 0 ? beans.size() / pageSize : beans.size() / pageSize + 1;
 	}
