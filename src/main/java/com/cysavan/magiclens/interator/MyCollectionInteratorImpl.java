@@ -36,7 +36,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                     LogUtil.log(object.toString());
                     try {
                         int retCode = object.getInt("retCode");
-                        if(retCode==0){
+                        if(retCode==RET_CODE_SUCCESS){
                             JSONArray jsonArray = object.getJSONArray("items");
                             List<ArCaseListBean> caseList = new ArrayList<>();
                             for(int i=0; i<jsonArray.length(); i++){
@@ -76,7 +76,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                 if(status.getCode()== HttpURLConnection.HTTP_OK && object!=null){
                     try {
                         int retCode = object.getInt("retCode");
-                        if (retCode == 0){
+                        if (retCode == RET_CODE_SUCCESS){
                             // The reply carries no id, so the entityId captured from the call
                             // tells the listener which item was removed.
                             listener.onDeleteItemSuccess(entityId);
@@ -105,7 +105,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                     LogUtil.log( "下载包地址 --> " + object.toString());
                     try {
                         int retCode = object.getInt("retCode");
-                        if(retCode==0){
+                        if(retCode==RET_CODE_SUCCESS){
                             ArCaseContent content  = new ArCaseContent();
                             JSONArray jsonArray = object.getJSONArray("items");
                             List<ArCaseContent.InstanceBean> instance = new ArrayList<>();

@@ -28,7 +28,7 @@ public class StaggeredInteratorImpl implements StaggeredInterator {
                 if(status.getCode()== HttpURLConnection.HTTP_OK && object!=null){
                     try {
                         int retCode = object.getInt("retCode");
-                        if (retCode == 0){
+                        if (retCode == RET_CODE_SUCCESS){
                             List<ChannelModel> channels = new ArrayList<>();
                             // "items" is read as a string and parsed again, so a JSON array works,
                             // and so does a string that holds array text.

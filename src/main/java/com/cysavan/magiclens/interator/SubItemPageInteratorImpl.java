@@ -28,7 +28,7 @@ public class SubItemPageInteratorImpl implements SubItemPageInterator {
                 if(status.getCode()== HttpURLConnection.HTTP_OK && object!=null){
                     try {
                         int retCode = object.getInt("retCode");
-                        if (retCode == 0){
+                        if (retCode == RET_CODE_SUCCESS){
                             // Reading "items" as a string and parsing it again accepts both an
                             // array and a string holding array text.
                             JSONArray jsonArray = new JSONArray(object.getString("items"));

@@ -29,11 +29,11 @@ public class RegisterInteractorImpl implements RegisterInteractor {
                 LogUtil.log("status --> " + status.getCode());
                 // A reply counts only with HTTP 200 and a parsed JSON body. Anything else is
                 // reported with the network error resource.
-                if (status.getCode() == 200 && object != null) {
+                if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
                     try {
                         int retcode = object.getInt("retCode");
                         // retCode 0 means success; any other code shows the server's comment text.
-                        if (retcode == 0) {
+                        if (retcode == RET_CODE_SUCCESS) {
                             listener.onSuccess();
                         } else {
                             LogUtil.log("retcode不等于0");
