@@ -34,8 +34,7 @@ public class SubItemPageInteratorImpl implements SubItemPageInterator {
                             JSONArray jsonArray = new JSONArray(object.getString("items"));
                             List<ArCaseListBean> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                ArCaseListBean arCaseBean = new ArCaseListBean();
-                                arCaseBean = new Gson().fromJson(jsonArray.get(i).toString(), ArCaseListBean.class);
+                                ArCaseListBean arCaseBean = new Gson().fromJson(jsonArray.get(i).toString(), ArCaseListBean.class);
                                 list.add(arCaseBean);
                             }
                             // Logs the whole parsed list, which can be long for big pages.
