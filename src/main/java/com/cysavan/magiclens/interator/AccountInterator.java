@@ -17,5 +17,5 @@ public interface AccountInterator extends CommonInterator {
     }
 
     void saveInformation(AndQuery aq,String nickName,OnAccountInfoSaveListener listener);
-    void saveEmailrmation(AndQuery aq,String emailNum,OnAccountEmailSaveListener listener);
+    void saveEmail(AndQuery aq,String emailNum,OnAccountEmailSaveListener listener);
 }

@@ -53,7 +53,7 @@ public class AccountInteratorImpl implements AccountInterator {
     }
 
     @Override
-    public void saveEmailrmation(AndQuery aq, final String emailNum,final OnAccountEmailSaveListener listener) {
+    public void saveEmail(AndQuery aq, final String emailNum,final OnAccountEmailSaveListener listener) {
         String URL_USER_EMAIL_SAVE = "https://api.app.example/v1/api" + "/user" + "/" + PreferencesUtils.getUserId() + "/setEmail";
 
         params = new HashMap<>();

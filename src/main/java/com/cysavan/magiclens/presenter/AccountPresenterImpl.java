@@ -73,7 +73,7 @@ public class AccountPresenterImpl extends AccountPresenter<AccountView>
             getView().showMessage("邮箱格式不正确");
             getView().onAccountEmailSaveFailure();
         }else{
-            accountInteractor.saveEmailrmation(andQuery, email, this);
+            accountInteractor.saveEmail(andQuery, email, this);
         }
     }
 }
