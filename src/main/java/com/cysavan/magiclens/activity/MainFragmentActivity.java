@@ -328,7 +328,7 @@ public class MainFragmentActivity extends BaseUnityActivity
     existArCaseModelDao =
         caseDaoMaster.createSession().getExistArCaseModelDao();
     sameTargetIdsDao =
-        caseDaoMaster.createSession().getSameTargetIdsDao();
+        caseDaoMaster.createSession().getTargetIdsDao();
     mPresenter = new SaveArgsToDBPresenter(MainFragmentActivity.this);
     isRandomCaseLoading = false;
     // Shaking starts disabled. It is turned on only after Unity events, and only when the shake

@@ -99,7 +99,7 @@ public class DaoSession extends AbstractDaoSession {
     /**
      * The target ids of the cached channel cases (the collection ones live in offlinedatahandle).
      */
-    public TargetIdsDao getSameTargetIdsDao() {
+    public TargetIdsDao getTargetIdsDao() {
         return targetIdsDao;
     }
 

@@ -117,7 +117,7 @@ public class ExistArCaseModel {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<TargetIds> targetIdsListNew = daoSession.getSameTargetIdsDao().findByExistArCaseModelId(uniqueId);
+            List<TargetIds> targetIdsListNew = daoSession.getTargetIdsDao().findByExistArCaseModelId(uniqueId);
             synchronized (this) {
                 if(targetIdsList == null) {
                     targetIdsList = targetIdsListNew;
