@@ -116,7 +116,7 @@ public class OperateDBModelImpl implements OperateDBModel{
         arCaseContentModel.setRecoType(arCaseContent.getRecoType());
         arCaseContentModelDao.insertOrReplace(arCaseContentModel);
         //实例表
-        int mutiResSignal = 0;//创建唯一标识ID，规则:资源id*10L+实例序号
+        int instanceIndex = 0;//创建唯一标识ID，规则:资源id*10L+实例序号
         for(ArCaseContent.InstanceBean instanceBean : arCaseContent.getInstance()){
             InstanceModel instanceModel = new InstanceModel();
             // Bean fields are stored under differently named columns. loadArCaseInfoFromDB
@@ -138,7 +138,7 @@ public class OperateDBModelImpl implements OperateDBModel{
                 resourceModel.setId(resourceBean.getId());
                 // The resource id times 10 plus the instance index, e.g. resource 42 in the third
                 // instance (index 2) gives 422.
-                resourceModel.setUniqueId(resourceBean.getId()*10+mutiResSignal);
+                resourceModel.setUniqueId(resourceBean.getId()*10+instanceIndex);
                 resourceModel.setInstanceModel(instanceModel);
                 // Resources are linked to their instance by the instance's target id, not by its
                 // id.
@@ -160,7 +160,7 @@ public class OperateDBModelImpl implements OperateDBModel{
                 resourcePath.setPath(path+name);
                 resourcePathDao.insertOrReplace(resourcePath);
             }
-            mutiResSignal++;
+            instanceIndex++;
         }
 
     }
