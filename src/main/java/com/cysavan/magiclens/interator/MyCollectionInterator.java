@@ -28,6 +28,6 @@ public interface MyCollectionInterator extends CommonInterator {
     }
 
     void getArCaseList(String url,OnDataGotListener listener,AndQuery aq);
-    void deleteItem(String url,OnDeleteItemListener listener,AndQuery aq,long position);
+    void deleteItem(String url,OnDeleteItemListener listener,AndQuery aq,long entityId);
     void getArcaseInfo(String url,ArCaseListBean bean,OnArCaseInfoGotListener listener,AndQuery aq);
 }

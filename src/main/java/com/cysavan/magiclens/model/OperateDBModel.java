@@ -48,7 +48,7 @@ public interface OperateDBModel {
         void onDbArCaseInfoLoadFailure(int messageId);
     }
     void loadArCaseInfoFromDB(ArCaseContentModelDao arCaseContentModelDao, InstanceModelDao instanceModelDao, ResourceModelDao resourceModelDao, long caseId, OnDBArCaseInfoLoadListener listener);
-    void saveArCaseInfo(ArCaseContentModelDao arCaseContentModelDao, InstanceModelDao instanceModelDao, ResourceModelDao resourceModelDao, ResourcePathDao resourcePathDao, ArCaseContent arCaseInfo, String objectKey);
+    void saveArCaseInfo(ArCaseContentModelDao arCaseContentModelDao, InstanceModelDao instanceModelDao, ResourceModelDao resourceModelDao, ResourcePathDao resourcePathDao, ArCaseContent arCaseInfo, String path);
 
     /**
      * Reports through the channel load listener, so the callbacks match those of
