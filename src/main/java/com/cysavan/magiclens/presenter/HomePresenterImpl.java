@@ -50,9 +50,9 @@ public class HomePresenterImpl extends HomePresenter<HomeView>
     }
 
     @Override
-    public void onThemesImgGotSuccess(String url1, String url2, PlateImgBean plateImgBean) {
+    public void onThemesImgGotSuccess(String foldImage, String unfoldImage, PlateImgBean plateImgBean) {
         // Both theme image URLs and the plate bean are forwarded unchanged.
-        getView().onThemesImgGotSuccess(url1, url2,plateImgBean);
+        getView().onThemesImgGotSuccess(foldImage, unfoldImage,plateImgBean);
     }
 
     @Override
