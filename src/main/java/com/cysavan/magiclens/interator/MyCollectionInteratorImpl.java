@@ -97,7 +97,7 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
     }
 
     @Override
-    public void getArcaseInfo(String url, final ArCaseListBean arCacheBean, final OnArCaseInfoGotListener listener, AndQuery aq) {
+    public void getArcaseInfo(String url, final ArCaseListBean arCaseBean, final OnArCaseInfoGotListener listener, AndQuery aq) {
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
             @Override
             public void callback(String url, JSONObject object,  AjaxStatus status) {
@@ -114,14 +114,14 @@ public class MyCollectionInteratorImpl implements  MyCollectionInterator {
                                 instance.add(bean);
                             }
                             // The server returns only the instances. The other fields come from
-                            // the list bean the caller already holds, so arCacheBean must not be
+                            // the list bean the caller already holds, so arCaseBean must not be
                             // null.
-                            content.setDisplayImage(arCacheBean.getDisplayImage());
-                            content.setId(arCacheBean.getId());
-                            content.setRecoType(arCacheBean.getRecoType());
+                            content.setDisplayImage(arCaseBean.getDisplayImage());
+                            content.setId(arCaseBean.getId());
+                            content.setRecoType(arCaseBean.getRecoType());
                             content.setInstance(instance);
-                            content.setName(arCacheBean.getName());
-                            content.setDescription(arCacheBean.getDescription());
+                            content.setName(arCaseBean.getName());
+                            content.setDescription(arCaseBean.getDescription());
                             listener.onArCaseInfoGotSuccess(content);
                         }else{
                             LogUtil.log( "retCode --> " + retCode);
