@@ -12,5 +12,5 @@ public interface RegisterInteractor extends CommonInterator {
         void onRequestFailure(int messageId);
     }
 
-    void register(String code, String pwd, AndQuery aq, OnRegisterFinishedListener listener);
+    void register(String username, String password, AndQuery aq, OnRegisterFinishedListener listener);
 }
