@@ -132,4 +132,52 @@ public class OkHttpHelper {
 					});
 		}
 	}
+
+	/**
+	 * Parses the reply into BaseHttpModel for BasePostCallback, with the same error handling as the
+	 * GET request.
+	 */
+	static class PostStringCallback extends StringCallback {
+		private String tag;
+		private OkHttpHelper.BasePostCallback callback;
+
+		PostStringCallback(String tag, OkHttpHelper.BasePostCallback callback) {
+			this.tag = tag;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onResponse(String responses, int i) {
+			parseResponse(responses, i);
+		}
+
+		@Override
+		public void onError(Call call, Exception e, int id) {
+			if (tag != null) {
+				Log.d(tag, e.toString());
+			}
+			Toast
+					.makeText(
+							BaseApplication.instance,
+							"网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+			callback.onError(e);
+		}
+
+
+		public void parseResponse(String response, int id) {
+			Gson gson = new Gson();
+			BaseHttpModel model = null;
+			try {
+				model = gson.fromJson(response,
+						BaseHttpModel.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (model == null) {
+				onError(null, new JsonParseException("no model in: " + response), id);
+				return;
+			}
+			callback.onSuccess(model);
+		}
+	}
 }
