@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseActivity {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setDatabasePath(FileUtil.getSubDirPath3(this));
+		webSettings.setDatabasePath(FileUtil.getAppCacheDirPath(this));
 		// LOAD_DEFAULT :带缓存加载
 		// LOAD_CACHE_ONLY :只使用缓存
 		// LOAD_NO_CACHE :不使用缓存

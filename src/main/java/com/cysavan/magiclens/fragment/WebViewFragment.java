@@ -94,7 +94,7 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setAllowFileAccess(true);
         webSettings.setSupportZoom(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setDatabasePath(FileUtil.getSubDirPath3(activity));
+        webSettings.setDatabasePath(FileUtil.getAppCacheDirPath(activity));
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         mWebviewHandler = (WebviewHandler) bundle.getSerializable("webview-style");

@@ -85,7 +85,7 @@ public class LoginInteractorImpl implements LoginInteractor {
 
                             if (!userInfo.getString("photo").isEmpty() && FileUtil.getExternalStorageDirPath() != null) {
                                 // 头像文件名
-                                final String fileName = FileUtil.getSubDirPath1((Context) ((LoginPresenterImpl)
+                                final String fileName = FileUtil.getImagesDirPath((Context) ((LoginPresenterImpl)
                                         listener).getView()) + File.separator + System.currentTimeMillis()
                                         + ".jpg";
                                 final File file = new File(fileName);

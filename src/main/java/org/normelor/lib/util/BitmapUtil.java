@@ -45,7 +45,7 @@ public class BitmapUtil{
      * when it cannot be written.
      */
     public static String saveBitmap(Bitmap bitmap, Context context){
-        File file = new File(FileUtil.getSubDirPath1(context), System.currentTimeMillis() + ".jpg");
+        File file = new File(FileUtil.getImagesDirPath(context), System.currentTimeMillis() + ".jpg");
         try{
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -25,14 +25,14 @@ public class FileUtil{
     /** 主目录根路径 */
     private static String appDirPath = null;
     /** 子目录路径： */
-    private static String subDirPath1 = null;
+    private static String imagesDirPath = null;
     /**
-     * Like subDirPath1, set only by initPaths with storage mounted; subDirPath1 alone ends with a
+     * Like imagesDirPath, set only by initPaths with storage mounted; imagesDirPath alone ends with a
      * separator.
      */
-    private static String subDirPath2 = null;
-    private static String subDirPath3 = null;
-    private static String subDirPath4 = null;
+    private static String assetsDirPath = null;
+    private static String appCacheDirPath = null;
+    private static String dbDirPath = null;
 
 
     /**
@@ -138,26 +138,26 @@ public class FileUtil{
                     if (!cacheDir.exists()){
                         cacheDir.mkdirs();
                     }
-                    subDirPath3 = cacheDir.getPath();
+                    appCacheDirPath = cacheDir.getPath();
 
                     File imageDir = new File(sdcard.getAbsolutePath() + imagesPath);
                     if (!imageDir.exists()){
                         imageDir.mkdirs();
                     }
                     // Only this path keeps a trailing separator.
-                    subDirPath1 = imageDir.getPath() + File.separator;
+                    imagesDirPath = imageDir.getPath() + File.separator;
 
                     File assetsDir = new File(sdcard.getAbsolutePath() + assetsPath);
                     if (!assetsDir.exists()){
                         assetsDir.mkdirs();
                     }
-                    subDirPath2 = assetsDir.getPath();
+                    assetsDirPath = assetsDir.getPath();
 
                     File dbDir = new File(sdcard.getAbsolutePath() + dbPath);
                     if (!dbDir.exists()){
                         dbDir.mkdirs();
                     }
-                    subDirPath4 = dbDir.getPath();
+                    dbDirPath = dbDir.getPath();
                 }
             }
             catch (Exception e){
@@ -183,17 +183,17 @@ public class FileUtil{
     }
 
     /**
-     * 获得子目录1的路径，未初始化时先初始化各目录
+     * 获得图片目录的路径，未初始化时先初始化各目录
      * 
      * @param context
      * @return
      */
-    public static String getSubDirPath1(Context context){
+    public static String getImagesDirPath(Context context){
         // Initializes on first use; returns null while external storage is unmounted.
         if (appDirPath == null){
             FileUtil.initPaths(context);
         }
-        return subDirPath1;
+        return imagesDirPath;
     }
 
     /**
@@ -262,23 +262,23 @@ public class FileUtil{
         return cachePath;
     }
 
-    public static String getSubDirPath3(Context context){
+    public static String getAppCacheDirPath(Context context){
         if (appDirPath == null){
             FileUtil.initPaths(context);
         }
-        return subDirPath3;
+        return appCacheDirPath;
     }
 
     /**
-     * 获得子目录2的路径，未初始化时先初始化各目录
+     * 获得assets目录的路径，未初始化时先初始化各目录
      * 
      * @param context
      * @return
      */
-    public static String getSubDirPath2(Context context){
+    public static String getAssetsDirPath(Context context){
         if (appDirPath == null){
             FileUtil.initPaths(context);
         }
-        return subDirPath2;
+        return assetsDirPath;
     }
 }
