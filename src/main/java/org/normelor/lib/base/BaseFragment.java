@@ -240,24 +240,24 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         return "";
     }
 
-    public TextView findTextView(int paramInt) {
-        return (TextView) root.findViewById(paramInt);
+    public TextView findTextView(int id) {
+        return (TextView) root.findViewById(id);
     }
 
-    public Button findButton(int paramInt) {
-        return (Button) root.findViewById(paramInt);
+    public Button findButton(int id) {
+        return (Button) root.findViewById(id);
     }
 
-    public ImageView findImageView(int paramInt) {
-        return (ImageView) root.findViewById(paramInt);
+    public ImageView findImageView(int id) {
+        return (ImageView) root.findViewById(id);
     }
 
-    public ListView findListView(int paramInt) {
-        return (ListView) root.findViewById(paramInt);
+    public ListView findListView(int id) {
+        return (ListView) root.findViewById(id);
     }
 
-    public View findViewById(int paramInt) {
-        return root.findViewById(paramInt);
+    public View findViewById(int id) {
+        return root.findViewById(id);
     }
 
     /**
@@ -527,12 +527,12 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
 
     public void hideSoftInput() {
         try {
-            InputMethodManager localInputMethodManager = (InputMethodManager) Activity()
+            InputMethodManager inputMethodManager = (InputMethodManager) Activity()
                     .getSystemService("input_method");
             // With no focused view, getCurrentFocus() is null, and the resulting exception is
             // swallowed silently.
-            localInputMethodManager.hideSoftInputFromWindow(Activity().getCurrentFocus().getWindowToken(), 0);
-        } catch (Exception localException) {
+            inputMethodManager.hideSoftInputFromWindow(Activity().getCurrentFocus().getWindowToken(), 0);
+        } catch (Exception e) {
         }
     }
 
