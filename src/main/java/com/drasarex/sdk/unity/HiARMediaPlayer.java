@@ -52,7 +52,7 @@ public class HiARMediaPlayer extends MediaPlayer implements MediaPlayer.OnComple
      */
     public void stopVideo(){
 
-        if (Build.VERSION.SDK_INT > 22){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             if (!this.isPlaying()){
                 this.start();
             }
@@ -63,7 +63,7 @@ public class HiARMediaPlayer extends MediaPlayer implements MediaPlayer.OnComple
             this.pause();
         }
 
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             this.seekTo(0);
         }
 

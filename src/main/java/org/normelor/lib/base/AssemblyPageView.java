@@ -34,7 +34,7 @@ public abstract class AssemblyPageView {
 	public CharSequence mEmptyMessage2 = "请浏览其他频道";
 	protected Context context;
 	private CharSequence mEmptyDrawable2_Text, mRefreshDrawable2_Text;
-	private int mTextSize = 15, mTextColor = 0xFF000000, mLoadDrawable, mEmptyDrawable,
+	private int mTextSize = 15, mTextColor = Color.BLACK, mLoadDrawable, mEmptyDrawable,
 			mEmptyDrawable2, mRefreshDrawable, mRefreshDrawable2;
 	/**
 	 * rootView holds at most one child: the load, refresh, empty or content view. Each show method

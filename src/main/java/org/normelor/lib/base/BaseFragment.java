@@ -528,7 +528,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
     public void hideSoftInput() {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) Activity()
-                    .getSystemService("input_method");
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
             // With no focused view, getCurrentFocus() is null, and the resulting exception is
             // swallowed silently.
             inputMethodManager.hideSoftInputFromWindow(Activity().getCurrentFocus().getWindowToken(), 0);
