@@ -81,11 +81,9 @@ public class OkHttpHelper {
 			// Query parameters are appended directly, so action must already end with "?" or "&".
 			String ActionUrl = action+"timestamp="+timestamp+"&nonce="+random;
 			String keySign = "YOUR_SIGN_KEY";
-			String code = (String) tmp_ab;
-			String key = (String) keySign;
 			// If signing throws, the request still goes out with an empty authorization header.
 			try {
-				AuthorizationStr = SecurityUtil.sign(code, key);
+				AuthorizationStr = SecurityUtil.sign(tmp_ab, keySign);
 			} catch (InvalidKeyException e) {
 				e.printStackTrace();
 			} catch (NoSuchAlgorithmException e) {
