@@ -76,14 +76,14 @@ public class OkHttpHelper {
 			String random = "abcde"+(time-timestamp*1000L);
 			// The signed text is timestamp, then nonce, then a fixed suffix, so the server must
 			// rebuild it in this order.
-			String tmp_ab = "" + timestamp + random + "magiclens";
+			String signedText = "" + timestamp + random + "magiclens";
 			String AuthorizationStr = "";
 			// Query parameters are appended directly, so action must already end with "?" or "&".
 			String ActionUrl = action+"timestamp="+timestamp+"&nonce="+random;
 			String keySign = "YOUR_SIGN_KEY";
 			// If signing throws, the request still goes out with an empty authorization header.
 			try {
-				AuthorizationStr = SecurityUtil.sign(tmp_ab, keySign);
+				AuthorizationStr = SecurityUtil.sign(signedText, keySign);
 			} catch (InvalidKeyException e) {
 				e.printStackTrace();
 			} catch (NoSuchAlgorithmException e) {
