@@ -604,8 +604,7 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         }
         // The result is null both for an unknown key and for a bitmap the collector has already
         // cleared; callers must decode again in either case.
-        Bitmap bitmap = reference.get();
-        return bitmap;
+        return reference.get();
     }
 
     /**
