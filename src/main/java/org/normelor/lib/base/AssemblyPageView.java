@@ -47,7 +47,7 @@ public abstract class AssemblyPageView {
 	private TextView mLoadTextView = null;
 	private TextView mRefreshTextView = null;
 	private ImageView mRefreshImageView = null;
-	private Button mRefreshImageView2 = null;
+	private Button mRefreshButton = null;
 	private TextView mEmptyTextView = null;
 	private TextView mEmptyTextView2 = null;
 	protected GridView mGridView;
@@ -202,11 +202,11 @@ public abstract class AssemblyPageView {
 		mRefreshImageView = new ImageView(context);
 		mRefreshImageView.setImageResource(mRefreshDrawable);
 		mRefreshImageView.setScaleType(ImageView.ScaleType.MATRIX);
-		mRefreshImageView2 = new Button(context);
-		mRefreshImageView2.setBackgroundResource(mRefreshDrawable2);
-		mRefreshImageView2.setPadding(AppUtil.dip2px(context, 45), AppUtil.dip2px(context, 0), AppUtil.dip2px(context, 45), AppUtil.dip2px(context, 0));
-		mRefreshImageView2.setTextColor(context.getResources().getColor(R.color.white));
-		mRefreshImageView2.setText(mRefreshDrawable2_Text);
+		mRefreshButton = new Button(context);
+		mRefreshButton.setBackgroundResource(mRefreshDrawable2);
+		mRefreshButton.setPadding(AppUtil.dip2px(context, 45), AppUtil.dip2px(context, 0), AppUtil.dip2px(context, 45), AppUtil.dip2px(context, 0));
+		mRefreshButton.setTextColor(context.getResources().getColor(R.color.white));
+		mRefreshButton.setText(mRefreshDrawable2_Text);
 		// The retry button is a fixed 170 by 40 dp, 25dp below the message.
 		LinearLayout.LayoutParams params = new LayoutParams(AppUtil.dip2px(context, 170),
 				AppUtil.dip2px(context, 40));
@@ -226,8 +226,8 @@ public abstract class AssemblyPageView {
 		Log.d("BaseTabView", "density -> "+AppUtil.getDensity(context));
 		mRefreshView.addView(mRefreshTextView, new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		mRefreshView.addView(mRefreshImageView2, params);
-		mRefreshImageView2.setOnClickListener(new OnClickListener() {
+		mRefreshView.addView(mRefreshButton, params);
+		mRefreshButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -420,15 +420,15 @@ public abstract class AssemblyPageView {
 
 	public void setRefreshDrawable2(int refreshDrawable) {
 		this.mRefreshDrawable2 = refreshDrawable;
-		if(mRefreshImageView2!=null){
-			mRefreshImageView2.setBackgroundResource(mRefreshDrawable2);
+		if(mRefreshButton!=null){
+			mRefreshButton.setBackgroundResource(mRefreshDrawable2);
 		}
 	}
 	
 	public void setRefreshDrawable2_Text(CharSequence text){
 		this.mRefreshDrawable2_Text = text;
-		if(mRefreshImageView2!=null){
-		    mRefreshImageView2.setText(mRefreshDrawable2_Text);
+		if(mRefreshButton!=null){
+		    mRefreshButton.setText(mRefreshDrawable2_Text);
 		}
 	}
 	
