@@ -76,16 +76,14 @@ public class OkHttpHelper {
 			String random = "abcde"+(time-timestamp*1000L);
 			// The signed text is timestamp, then nonce, then a fixed suffix, so the server must
 			// rebuild it in this order.
-			String tmp_ab = "" + timestamp + random + "magiclens";
+			String signedText = "" + timestamp + random + "magiclens";
 			String AuthorizationStr = "";
 			// Query parameters are appended directly, so action must already end with "?" or "&".
 			String ActionUrl = action+"timestamp="+timestamp+"&nonce="+random;
 			String keySign = "YOUR_SIGN_KEY";
-			String code = (String) tmp_ab;
-			String key = (String) keySign;
 			// If signing throws, the request still goes out with an empty authorization header.
 			try {
-				AuthorizationStr = SecurityUtil.sign(code, key);
+				AuthorizationStr = SecurityUtil.sign(signedText, keySign);
 			} catch (InvalidKeyException e) {
 				e.printStackTrace();
 			} catch (NoSuchAlgorithmException e) {
@@ -130,6 +128,54 @@ public class OkHttpHelper {
 							callback.onSuccess(updateBean);
 						}
 					});
+		}
+	}
+
+	/**
+	 * Parses the reply into BaseHttpModel for BasePostCallback, with the same error handling as the
+	 * GET request.
+	 */
+	static class PostStringCallback extends StringCallback {
+		private String tag;
+		private OkHttpHelper.BasePostCallback callback;
+
+		PostStringCallback(String tag, OkHttpHelper.BasePostCallback callback) {
+			this.tag = tag;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onResponse(String responses, int i) {
+			parseResponse(responses, i);
+		}
+
+		@Override
+		public void onError(Call call, Exception e, int id) {
+			if (tag != null) {
+				Log.d(tag, e.toString());
+			}
+			Toast
+					.makeText(
+							BaseApplication.instance,
+							"网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+			callback.onError(e);
+		}
+
+
+		public void parseResponse(String response, int id) {
+			Gson gson = new Gson();
+			BaseHttpModel model = null;
+			try {
+				model = gson.fromJson(response,
+						BaseHttpModel.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (model == null) {
+				onError(null, new JsonParseException("no model in: " + response), id);
+				return;
+			}
+			callback.onSuccess(model);
 		}
 	}
 }
