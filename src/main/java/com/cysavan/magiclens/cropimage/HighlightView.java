@@ -43,8 +43,8 @@ public class HighlightView {
     private final Paint shadePaintHidden = new Paint();
     private final Paint outlinePaint    = new Paint();
 
-    public HighlightView(View ctx) {
-        view = ctx;
+    public HighlightView(View view) {
+        this.view = view;
         
     }
 
@@ -363,14 +363,14 @@ public class HighlightView {
      * is copied, so later changes to m are not seen. The aspect comes from the starting crop; a
      * zero height makes it infinite or NaN.
      */
-    public void initialize(Matrix m, Rect imageRect, RectF cropRectF, boolean cicrle, boolean maintainAspectRatio) { 
-        boolean isR = cicrle?cicrle:maintainAspectRatio;
+    public void initialize(Matrix m, Rect imageRect, RectF cropRectF, boolean circle, boolean maintainAspectRatio) { 
+        boolean fixedAspect = circle?circle:maintainAspectRatio;
 
         this.imageMatrix  = new Matrix(m);
         this.cropRectF    = cropRectF;
         this.limitRect = new RectF(imageRect);
-        this.fixedAspect  = isR;
-        this.circle 	  = cicrle;
+        this.fixedAspect  = fixedAspect;
+        this.circle 	  = circle;
         this.aspectRatio  = this.cropRectF.width() / this.cropRectF.height();
         this.cropRect     = getDisplayRect();
 
