@@ -223,9 +223,9 @@ public class SettingActivity extends BaseActivity {
 			// Style 2 is sent when a newer version is already known and style 1 when a check is
 			// needed. Only the check starts the "checking" animation.
 			if (PreferencesUtils.hasNewVersion()) {
-				startUpdateServiceTODO(2);
+				startUpdateService(2);
 			} else {
-				startUpdateServiceTODO(1);
+				startUpdateService(1);
 				setCountDown();
 			}
 			break;
@@ -428,7 +428,7 @@ public class SettingActivity extends BaseActivity {
 				PreferencesUtils.setHasNewVersion(hasNewVersion);
 
 				if (hasNewVersion) {
-					startUpdateServiceTODO(2);
+					startUpdateService(2);
 					tips = getResources().getString(R.string.new_version) + "v" + versionName;
 					PreferencesUtils.setNewVersionName(versionName);
 
@@ -451,7 +451,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * style is passed to UpdateService as the "style" extra.
 	 */
-	private void startUpdateServiceTODO(int style) {
+	private void startUpdateService(int style) {
 		Intent intent = new Intent(SettingActivity.this, UpdateService.class);
 		intent.putExtra("style", style);
 		startService(intent);
