@@ -179,32 +179,32 @@ public class SettingActivity extends BaseActivity {
 			// File.delete removes only files and empty directories. Each loop below therefore
 			// clears one directory level, and non-empty subfolders of the HiARZip paths remain.
 			// Only runtimedir is then removed as a whole tree by deleteDirs.
-			File haizStorage = new File(getSDPath() + "/Android/data/" + getPackageName() + "/cache/HiARZip/");
+			File hiarZipDir = new File(getSDPath() + "/Android/data/" + getPackageName() + "/cache/HiARZip/");
 			File runtimedir = new File(getSDPath() + "/Android/data/" + getPackageName() + "/files/runtimedir");
-			File explicitDirs = new File(getSDPath() + "/Android/data/" + getPackageName() + "/cache/HiARZip/case/");
+			File caseDir = new File(getSDPath() + "/Android/data/" + getPackageName() + "/cache/HiARZip/case/");
 
-			File[] listFiles = haizStorage.listFiles();
-			File[] listFiles_ = runtimedir.listFiles();
-			File[] list_ = explicitDirs.listFiles();
+			File[] hiarZipFiles = hiarZipDir.listFiles();
+			File[] runtimedirFiles = runtimedir.listFiles();
+			File[] caseFiles = caseDir.listFiles();
 
 			// When all three listings are null or empty, nothing is deleted, no toast appears and
 			// clearDone is left unchanged.
-			if ((listFiles == null || listFiles.length == 0) && (listFiles_ == null || listFiles_.length == 0)
-					&& (list_ == null || list_.length == 0)) {
+			if ((hiarZipFiles == null || hiarZipFiles.length == 0) && (runtimedirFiles == null || runtimedirFiles.length == 0)
+					&& (caseFiles == null || caseFiles.length == 0)) {
 			} else {
-				if (listFiles_ != null && listFiles_.length != 0) {
-					for (File f : listFiles_) {
+				if (runtimedirFiles != null && runtimedirFiles.length != 0) {
+					for (File f : runtimedirFiles) {
 						f.delete();
 					}
 				}
-				if (list_ != null && list_.length != 0) {
-					for (File f : list_) {
+				if (caseFiles != null && caseFiles.length != 0) {
+					for (File f : caseFiles) {
 						f.delete();
 					}
 				}
 
-				if (listFiles != null && listFiles.length != 0) {
-					for (File f : listFiles) {
+				if (hiarZipFiles != null && hiarZipFiles.length != 0) {
+					for (File f : hiarZipFiles) {
 						f.delete();
 					}
 				}
@@ -477,7 +477,7 @@ public class SettingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onTick(long f) {
+		public void onTick(long millisUntilFinished) {
 			// The frame is frameIndex mod 4, so index 5 shows the second frame. frameIndex is an
 			// activity field and is not reset, so a new countdown continues from the last frame.
 			tvVersion.setText(loadingFrames[frameIndex % loadingFrames.length]);
