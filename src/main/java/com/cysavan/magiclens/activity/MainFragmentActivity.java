@@ -734,20 +734,20 @@ public class MainFragmentActivity extends BaseUnityActivity
       case COUNT_AR_CASE:
         // Both events receive the same identifier, and totalScan is counted from both
         // COUNT_AR_CASE and COUNT_AR_SCAN.
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("项目标识符", jsobjFromUnity.getString("Args"));
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put("项目标识符", jsobjFromUnity.getString("Args"));
-        MobclickAgent.onEvent(this, "countARCase", map);
-        MobclickAgent.onEvent(this, "totalScan", map2);
+        Map<String, String> arCaseEvent = new HashMap<String, String>();
+        arCaseEvent.put("项目标识符", jsobjFromUnity.getString("Args"));
+        Map<String, String> arCaseTotalScan = new HashMap<String, String>();
+        arCaseTotalScan.put("项目标识符", jsobjFromUnity.getString("Args"));
+        MobclickAgent.onEvent(this, "countARCase", arCaseEvent);
+        MobclickAgent.onEvent(this, "totalScan", arCaseTotalScan);
         break;
       case COUNT_AR_SCAN:
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("项目标识符", jsobjFromUnity.getString("Args"));
-        Map<String, String> map3 = new HashMap<String, String>();
-        map3.put("项目标识符", jsobjFromUnity.getString("Args"));
-        MobclickAgent.onEvent(this, "countARScan", map1);
-        MobclickAgent.onEvent(this, "totalScan", map3);
+        Map<String, String> arScanEvent = new HashMap<String, String>();
+        arScanEvent.put("项目标识符", jsobjFromUnity.getString("Args"));
+        Map<String, String> arScanTotalScan = new HashMap<String, String>();
+        arScanTotalScan.put("项目标识符", jsobjFromUnity.getString("Args"));
+        MobclickAgent.onEvent(this, "countARScan", arScanEvent);
+        MobclickAgent.onEvent(this, "totalScan", arScanTotalScan);
         break;
       case CHECK_COLLECT_STATE:
         break;
@@ -1539,12 +1539,12 @@ public class MainFragmentActivity extends BaseUnityActivity
             bean.setTargetId(model.getUniqueId());
             bean.setWidth(model.getKind());
             List<ArCaseContent.InstanceBean.ResourceBean> resourceBeens = new ArrayList<>();
-            for (ResourceModel model1 : model.getResourceModelList()) {
+            for (ResourceModel resourceModel : model.getResourceModelList()) {
               ArCaseContent.InstanceBean.ResourceBean resourceBean = new ArCaseContent.InstanceBean.ResourceBean();
-              resourceBean.setId(model1.getId());
-              resourceBean.setResourceData(model1.getResourceData());
-              resourceBean.setResourceMd5(model1.getResourceMd5());
-              resourceBean.setResourceType(model1.getResourceType());
+              resourceBean.setId(resourceModel.getId());
+              resourceBean.setResourceData(resourceModel.getResourceData());
+              resourceBean.setResourceMd5(resourceModel.getResourceMd5());
+              resourceBean.setResourceType(resourceModel.getResourceType());
               resourceBeens.add(resourceBean);
             }
             bean.setResource(resourceBeens);
