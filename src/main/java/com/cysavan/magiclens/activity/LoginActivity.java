@@ -452,8 +452,8 @@ public class LoginActivity extends BaseLoginActivity<LoginView, LoginPresenterIm
     }
 
     @Override
-    public void showMessage(String Msg) {
-        showToastMsg(Msg);
+    public void showMessage(String msg) {
+        showToastMsg(msg);
     }
 
     @Override

@@ -153,12 +153,12 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 		// For example, 12345678 ms gives timestamp "12345" and nonce "abc678", the millisecond
 		// remainder.
 		int timestamp = (int) (currentTimeMillis / 1000);
-		String param0 = timestamp + "";
-		String param1 = "abc" + (currentTimeMillis - timestamp * 1000L);
-		mMap.put("timestamp", param0);
-		mMap.put("nonce", param1);
-		String stringExtra = getIntent().getStringExtra("phone-number");
-		mMap.put("mobile", stringExtra);
+		String timestampText = timestamp + "";
+		String nonce = "abc" + (currentTimeMillis - timestamp * 1000L);
+		mMap.put("timestamp", timestampText);
+		mMap.put("nonce", nonce);
+		String mobile = getIntent().getStringExtra("phone-number");
+		mMap.put("mobile", mobile);
 		mMap.put("password", passwd);
 		mMap.put("key", getIntent().getStringExtra("verify-token"));
 

@@ -57,11 +57,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		list.add("VR");
 		adapter = new SearchResultAdapter(this, list, R.layout.list_item_ar_case);
 		lvSearchCache.setAdapter(adapter);
-		View inflate = LayoutInflater.from(this).inflate(R.layout.tv_clear_search_history, null);
+		View footerView = LayoutInflater.from(this).inflate(R.layout.tv_clear_search_history, null);
 		// The footer's click goes to onClick, which matches R.id.rl_clear_cache. The footer
 		// layout's root needs that ID, or the tap falls to default.
-		lvSearchCache.addFooterView(inflate);
-		inflate.setOnClickListener(this);
+		lvSearchCache.addFooterView(footerView);
+		footerView.setOnClickListener(this);
 	}
 
 	@Override

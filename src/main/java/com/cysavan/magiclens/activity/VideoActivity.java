@@ -125,17 +125,17 @@ public class VideoActivity extends BaseActivity implements
 	}
 	
 	private void startActivity(){
-		Intent homeIntent1 = new Intent();
-		homeIntent1.putExtra("is-home-activity", true);
+		Intent homeIntent = new Intent();
+		homeIntent.putExtra("is-home-activity", true);
 		
 		if(PreferencesUtils.getExpireTime() > System.currentTimeMillis() || !PreferencesUtils.isFirstLaunch()){
 			AppManager.getAppManager().addActivity(VideoActivity.this);
-			homeIntent1.setClass(this, MainFragmentActivity.class);
-			startActivity(homeIntent1);
+			homeIntent.setClass(this, MainFragmentActivity.class);
+			startActivity(homeIntent);
 		}else{
 			
-			homeIntent1.setClass(this, LoginActivity.class);
-			startActivity(homeIntent1);
+			homeIntent.setClass(this, LoginActivity.class);
+			startActivity(homeIntent);
 			finish();
 		}
 	}

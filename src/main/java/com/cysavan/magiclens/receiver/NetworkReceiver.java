@@ -18,10 +18,10 @@ public class NetworkReceiver extends BroadcastReceiver {
 	private BaseUnityActivity activity;
 
 	@Override
-	public void onReceive(Context mContext, Intent mIntent) {
-		String act = mIntent.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String act = intent.getAction();
 		// The cast requires the context to be a BaseUnityActivity.
-		activity = (BaseUnityActivity) mContext;
+		activity = (BaseUnityActivity) context;
 
 		switch (act) {
 		case android.net.ConnectivityManager.CONNECTIVITY_ACTION:
@@ -43,12 +43,12 @@ public class NetworkReceiver extends BroadcastReceiver {
 	/**
 	 * 向Unity发送当前网络状态
 	 */
-	private void reportNetworkState(String apiId, String desc, int n) {
+	private void reportNetworkState(String apiId, String desc, int args) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("ApiID", apiId);
 			jsonObject.put("ApiDes", desc);
-			jsonObject.put("Args", n);
+			jsonObject.put("Args", args);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -154,10 +154,10 @@ public abstract class BaseActivity extends FragmentActivity {
 			return false;
 
 		// "fromActivity" holds the simple class name of the starting activity
-		String activityFrom = cs.getSimpleName();
-		String activityFrom1 = getIntent().getStringExtra("fromActivity");
+		String activityName = cs.getSimpleName();
+		String activityFrom = getIntent().getStringExtra("fromActivity");
 
-		if (activityFrom.equals(activityFrom1))
+		if (activityName.equals(activityFrom))
 			return true;
 		else
 			return false;
@@ -193,9 +193,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void hideSoftInput() {
 		try {
-			InputMethodManager cm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Any failure is ignored, including the case where no view has focus.
-			cm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		} catch (Exception e) {
 		}
 	}

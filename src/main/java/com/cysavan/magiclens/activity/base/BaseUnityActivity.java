@@ -516,11 +516,11 @@ public abstract class BaseUnityActivity extends FragmentActivity {
         // set before.
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 // The system clears the FULLSCREEN bit when the user reveals the bars, so the same
                 // flags are reapplied to return to immersive mode. When the bit is still set,
                 // nothing is changed and the event is only logged.
-                if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -692,8 +692,8 @@ public abstract class BaseUnityActivity extends FragmentActivity {
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
-            NetworkInfo.State phon = mobileInfo != null ? mobileInfo.getState() : null;
-            if (wifi == NetworkInfo.State.CONNECTED || phon == NetworkInfo.State.CONNECTED) {
+            NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
+            if (wifi == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTED) {
                 return true;
             } else
                 return false;
