@@ -137,11 +137,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             public void handleResponse(String url, JSONObject object, AjaxStatus status) {
                 int statusCode = status.getCode();
                 try {
-                if(statusCode==200 && object!=null) {
+                if(statusCode==STATUS_CODE_SUCCESS && object!=null) {
                     retCode = object.getInt("retCode");
                     // A retCode of 0 means success. Any other value shows the server's "comment"
                     // text.
-                    if (retCode == 0) {
+                    if (retCode == RET_CODE_SUCCESS) {
                         showToastMsg("修改成功");
                         finish();
                     } else {

@@ -44,7 +44,7 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
     public void initView() {
         mRootView = getWindow().getDecorView();
         // A missing extra defaults to 0, so the screen opens as the nickname editor.
-        whichPage = getIntent().getIntExtra("which-page", 0);
+        whichPage = getIntent().getIntExtra(WHICH_PAGE, CHANGE_NICKNAME);
     }
 
     @Override
@@ -60,11 +60,11 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
         // Any value other than 0 or 1 keeps the layout's own title and hint. Confirm then sends
         // nothing.
         switch (whichPage) {
-            case 0:
+            case CHANGE_NICKNAME:
                 tvMainTitle.setText("修改昵称");
                 etNewParam.setHint("请输入新的昵称");
                 break;
-            case 1:
+            case CHANGE_EMAIL:
                 tvMainTitle.setText("我的邮箱");
                 etNewParam.setHint("请输入邮箱");
                 break;
@@ -96,7 +96,7 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
                 }
                 // Each branch sends its own field name, "email" or "nickName", to a different
                 // endpoint.
-                if (whichPage==1) {
+                if (whichPage==CHANGE_EMAIL) {
                     mMap = new HashMap<String, String>();
                     mMap.put("email", newParam);
 
@@ -119,9 +119,9 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
                         public void handleResponse(String url, JSONObject object, AjaxStatus status) {
                             int statusCode = status.getCode();
                             try {
-                                if (statusCode == 200 && object != null) {
+                                if (statusCode == STATUS_CODE_SUCCESS && object != null) {
                                     retCode = object.getInt("retCode");
-                                    if (retCode == 0) {
+                                    if (retCode == RET_CODE_SUCCESS) {
                                         // The stored email changes only after the server reports
                                         // retCode 0. A failed request leaves preferences as they
                                         // were.
@@ -143,7 +143,7 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
                     // The progress dialog is shown after the request starts and dismissed in the
                     // callback.
                     dialogFragment.showImmersive(this);
-                } else if (whichPage==0) {
+                } else if (whichPage==CHANGE_NICKNAME) {
                     mMap = new HashMap<String, String>();
 
                     long currTime = System.currentTimeMillis();
@@ -164,9 +164,9 @@ public class EmailAndNicknameActivity extends BaseActivity implements View.OnCli
                         public void handleResponse(String url, JSONObject object, AjaxStatus status) {
                             int statusCode = status.getCode();
                             try {
-                                if (statusCode == 200 && object != null) {
+                                if (statusCode == STATUS_CODE_SUCCESS && object != null) {
                                     retCode = object.getInt("retCode");
-                                    if (retCode == 0) {
+                                    if (retCode == RET_CODE_SUCCESS) {
                                         // The stored nickname is replaced only on retCode 0,
                                         // mirroring the email branch.
                                         PreferencesUtils.setNickname(newParam);

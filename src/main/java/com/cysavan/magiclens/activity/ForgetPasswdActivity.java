@@ -196,10 +196,10 @@ public class ForgetPasswdActivity extends BaseActivity {
                         LogUtil.d("status --> " + status.getCode());
                         // Only HTTP 200 with a parsed body counts. Anything else shows the network
                         // error toast.
-                        if (status.getCode() == 200 && object != null) {
+                        if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
                             try {
                                 retCode = object.getInt("retCode");
-                                if (retCode == 0) {
+                                if (retCode == RET_CODE_SUCCESS) {
                                     // The returned token, number and code travel as extras.
                                     // ResetPasswdActivity must read these exact key names.
                                     String token = object.getString("token");
@@ -246,7 +246,7 @@ public class ForgetPasswdActivity extends BaseActivity {
                         if (object != null) {
                             try {
                                 retCode = object.getInt("retCode");
-                                if (retCode == 0) {
+                                if (retCode == RET_CODE_SUCCESS) {
                                     // The countdown starts only when the server reports retCode 0.
                                     setCountDown();
                                 } else {

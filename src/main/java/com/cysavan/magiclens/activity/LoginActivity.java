@@ -217,12 +217,12 @@ public class LoginActivity extends BaseLoginActivity<LoginView, LoginPresenterIm
 
             public void handleLoginResponse(String url, JSONObject json, AjaxStatus status) {
                 LogUtil.log("no more:" + status.getCode());
-                if (status.getCode() == 200 && json != null) {
+                if (status.getCode() == STATUS_CODE_SUCCESS && json != null) {
                     try {
                         LogUtil.log("retCode: " + json.optInt("retCode"));
                         int retCode = json.getInt("retCode");
                         //判断服务器返回的code码
-                        if (retCode == 0) {
+                        if (retCode == RET_CODE_SUCCESS) {
                             //登录成功后把token存储SP
                             //此处需要保存过期时间
                             long expire = json.getLong("expire");
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseLoginActivity<LoginView, LoginPresenterIm
                                     // 处理下载完的文件
                                     public void handleDownloadResult(String url, File object, AjaxStatus status) {
                                         LogUtil.log("TAG-file--status --> " + status.getCode());
-                                        if (status.getCode() == 200 && object != null) {
+                                        if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
                                             // The avatar path is saved only after a 200 response
                                             // with a file. Only then does login complete.
                                             PreferencesUtils.setPhotoPath(filePath);
@@ -319,11 +319,11 @@ public class LoginActivity extends BaseLoginActivity<LoginView, LoginPresenterIm
 
             public void handleRegCodeResponse(String url, JSONObject json, AjaxStatus status) {
                 LogUtil.log("status --> " + status.getCode());
-                if (status.getCode() == 200 && json != null) {
+                if (status.getCode() == STATUS_CODE_SUCCESS && json != null) {
                     try {
                         retCode = json.getInt("retCode");
                         //判断服务器返回的code码
-                        if (retCode == 0) {
+                        if (retCode == RET_CODE_SUCCESS) {
                             //跳转到验证页面
                             Intent mIntent = new Intent(LoginActivity.this, VerifyActivity.class);
                             mIntent.putExtra("phone-number", phoneNumber);

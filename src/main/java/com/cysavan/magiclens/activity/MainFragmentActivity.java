@@ -702,10 +702,10 @@ public class MainFragmentActivity extends BaseUnityActivity
           }
 
           private void handleCollectStateResponse(String url, JSONObject object, AjaxStatus status) {
-            if (status.getCode() == 200 && object != null) {
+            if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
               try {
                 retCode = object.getInt("retCode");
-                if (retCode == 0) {
+                if (retCode == RET_CODE_SUCCESS) {
                   boolean isHaveCollected = object.getBoolean("isCollect");
                   changeCollectState(object, isHaveCollected);
                 }
@@ -808,11 +808,11 @@ public class MainFragmentActivity extends BaseUnityActivity
         }
 
         private void handleCollectResponse(String url, JSONObject object, AjaxStatus status) {
-          if (status.getCode() == 200 && object != null) {
+          if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
             LogUtil.log(object.toString());
             try {
               retCode = object.getInt("retCode");
-              if (retCode == 0) {
+              if (retCode == RET_CODE_SUCCESS) {
                 HandlerUtil.showToast(R.string.collect_success);
                 btnHeart.setBackgroundResource(R.drawable.heart_2);
               } else if (retCode == 1004) {
@@ -828,10 +828,10 @@ public class MainFragmentActivity extends BaseUnityActivity
                   }
 
                   private void handleCancelCollectResponse(String url, JSONObject object, AjaxStatus status) {
-                    if (status.getCode() == 200 && object != null) {
+                    if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
                       try {
                         retCode = object.getInt("retCode");
-                        if (retCode == 0) {
+                        if (retCode == RET_CODE_SUCCESS) {
                           btnHeart.setBackgroundResource(R.drawable.heart_1);
                           HandlerUtil.showToast("取消收藏");
                         } else {
@@ -1176,11 +1176,11 @@ public class MainFragmentActivity extends BaseUnityActivity
       private void handleCheckCollectedResponse(String url, JSONObject object, AjaxStatus status) {
         // A failed request shows the bar as not collected. A nonzero retCode or a malformed body
         // shows nothing.
-        if (status.getCode() == 200 && object != null) {
+        if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
           LogUtil.log(object.toString());
           try {
             retCode = object.getInt("retCode");
-            if (retCode == 0) {
+            if (retCode == RET_CODE_SUCCESS) {
               boolean haveCollected = object.getBoolean("isCollect");
               if (haveCollected) {
                 showCaseInfoAndBottomBar(true);
@@ -1597,11 +1597,11 @@ public class MainFragmentActivity extends BaseUnityActivity
 
             private void handleRandomCaseResponse(String url, JSONObject object, AjaxStatus status) {
               super.callback(url, object, status);
-              if (status.getCode() == 200 && object != null) {
+              if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
                 try {
                   int retCode = object.getInt("retCode");
 
-                  if (retCode == 0) {
+                  if (retCode == RET_CODE_SUCCESS) {
                     // "arcase" holds the case as a JSON string. It replaces gobalArgs and is saved
                     // before the shake screen shows it.
                     gobalArgs = new Gson().fromJson(object.getString("arcase"), ArCaseContent.class);

@@ -173,10 +173,10 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 				LogUtil.debug("status --> " + status.getCode());
 				// Success requires HTTP 200 and retCode 0. Any other retCode shows the server's
 				// "comment" text.
-				if (status.getCode() == 200 && json != null) {
+				if (status.getCode() == STATUS_CODE_SUCCESS && json != null) {
 					try {
 						retCode = json.getInt("retCode");
-						if (retCode == 0) {
+						if (retCode == RET_CODE_SUCCESS) {
 							AppUtil.hideSoftInput(ResetPasswdActivity.this);
 							showToastMsg("修改成功");
 							// Closes every activity tracked by AppManager, then this one.

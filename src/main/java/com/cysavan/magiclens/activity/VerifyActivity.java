@@ -180,11 +180,11 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 							public void handleRegisterResponse(String url,
 									JSONObject json, AjaxStatus status) {
 								LogUtil.log("no more:" + status.getCode());
-								if (status.getCode() == 200 && json != null) {
+								if (status.getCode() == STATUS_CODE_SUCCESS && json != null) {
 									LogUtil.log(json.toString());
 									try {
 										retCode = json.getInt("retCode");
-										if (retCode == 0) {
+										if (retCode == RET_CODE_SUCCESS) {
 											long expire = json.getLong("expire");
 											PreferencesUtils
 													.saveExpireTime(expire * 1000 + System.currentTimeMillis());
@@ -252,14 +252,14 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 					AjaxStatus status) {
 				LogUtil.log("status --> " + status.getCode());
 
-				if (status.getCode() == 200 && json != null) {
+				if (status.getCode() == STATUS_CODE_SUCCESS && json != null) {
 					try {
 						retCode = json.getInt("retCode");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-					if (retCode == 0) {
+					if (retCode == RET_CODE_SUCCESS) {
 						setCountDown();
 					} else {
 						LogUtil.log("retcode不等于0");

@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseActivity {
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			params.put("imei", telephonyManager.getDeviceId());
 			try {
-				String str = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+				String str = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 				params.put("appVersion", str);		
 
 			} catch (PackageManager.NameNotFoundException e) {
@@ -179,10 +179,10 @@ public class WebViewActivity extends BaseActivity {
 
 					public void handleFeedbackResponse(String url, JSONObject json, AjaxStatus status) {
 						super.callback(url, json, status);
-						if (status.getCode() == 200 && json != null) {
+						if (status.getCode() == STATUS_CODE_SUCCESS && json != null) {
 							try {
 								retCode = json.getInt("retCode");
-								if (retCode == 0) {
+								if (retCode == RET_CODE_SUCCESS) {
 									showToastMsg("反馈成功");							
 									WebViewActivity.this.finish();
 								} else {

@@ -274,7 +274,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	
 	public void changeFragment(int container, Fragment from, Fragment to) {
-		changeFragment( container, from,  to, 7);
+		changeFragment( container, from,  to, FragmentTransactionExtended.SLIDE_HORIZONTAL);
 	}
 	
 	/**

@@ -472,7 +472,7 @@ public abstract class BaseUnityActivity extends FragmentActivity {
      */
 	public void changeFragment(int container, Fragment targetFragment, Fragment currentFragment) {
 		// Delegates with transition code 7 to FragmentTransactionExtended.
-		changeFragment(container, targetFragment, currentFragment, 7);
+		changeFragment(container, targetFragment, currentFragment, FragmentTransactionExtended.SLIDE_HORIZONTAL);
 	}
 
 	public void changeFragment(int container, Fragment targetFragment, Fragment currentFragment, int transitionAnim) {
