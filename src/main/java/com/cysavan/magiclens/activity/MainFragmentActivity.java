@@ -922,8 +922,7 @@ public class MainFragmentActivity extends BaseUnityActivity
     jsonOb.put("ApiID", "000300");
     jsonOb.put("ApiDes", "改变收藏状态");
     JSONObject args = new JSONObject();
-    int i = isCollected ? 1 : 0;
-    args.put("collected", i);
+    args.put("collected", isCollected ? 1 : 0);
     jsonOb.put("Args", args);
     UnityPlayer.UnitySendMessage("UnityAPI", "API", jsonOb.toString());
   }

@@ -158,8 +158,7 @@ public class WebViewActivity extends BaseActivity {
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			params.put("imei", telephonyManager.getDeviceId());
 			try {
-				String str = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
-				params.put("appVersion", str);		
+				params.put("appVersion", getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);		
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -107,8 +107,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// This replaces the default handler for every thread in the process and runs again each
 		// time any subclass is created.
 		Thread.setDefaultUncaughtExceptionHandler(BaseApplication.sUncaughtExceptionHandler);
-		CrashHandler cr = CrashHandler.getInstance();
-		cr.init(this);
+		CrashHandler.getInstance().init(this);
 
 		aq = new AndQuery(this);
 
