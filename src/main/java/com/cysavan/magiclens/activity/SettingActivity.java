@@ -143,8 +143,8 @@ public class SettingActivity extends BaseActivity {
 		mUpdateHandler = new UpdateHandler();
 		updateBroadcast = new UpdateBroadcast();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.cysavan.magiclens.action.check.updata");
-		intentFilter.addAction("com.cysavan.magiclens.action.updata.fail");
+		intentFilter.addAction(UpdateService.ACTION_CHECK_UPDATE);
+		intentFilter.addAction(UpdateService.ACTION_UPDATE_FAIL);
 		registerReceiver(updateBroadcast, intentFilter);
 
 		rlVersion.setClickable(false);
@@ -401,10 +401,10 @@ public class SettingActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			switch (intent.getAction()) {
-			case "com.cysavan.magiclens.action.check.updata":
+			case UpdateService.ACTION_CHECK_UPDATE:
 				mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(1, intent.getBundleExtra("bundle")));
 				break;
-			case "com.cysavan.magiclens.action.updata.fail":
+			case UpdateService.ACTION_UPDATE_FAIL:
 				mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(2, intent.getStringExtra("fail_content")));
 				break;
 			default:
