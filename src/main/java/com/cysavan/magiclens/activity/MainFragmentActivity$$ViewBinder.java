@@ -1,12 +1,6 @@
 package com.cysavan.magiclens.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,8 +14,8 @@ public class MainFragmentActivity$$ViewBinder<T extends MainFragmentActivity> im
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'clickEvent'");
-    target.btnShare = (Button) finder.castView(view, R.id.btn_share, "field 'btnShare'");
+    view = finder.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'clickEvent'");
+    target.btnShare = finder.castView(view, R.id.btn_share, "field 'btnShare'");
     // DebouncingOnClickListener ignores further clicks until its re-enable runs on the main
     // thread, so two taps in one frame reach clickEvent once. clickEvent applies
     // AppUtil.isFastDoubleClick on top of this.
@@ -31,79 +25,79 @@ public class MainFragmentActivity$$ViewBinder<T extends MainFragmentActivity> im
       }
     });
     // Views with no @OnClick get only the field assignment and no listener.
-    target.llDescriptionContent = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_description_content, "field 'llDescriptionContent'"), R.id.ll_description_content, "field 'llDescriptionContent'");
-    target.mContainerScanImg = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.fragment_container_scan_image, "field 'mContainerScanImg'"), R.id.fragment_container_scan_image, "field 'mContainerScanImg'");
-    target.tvCaseName = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_case_name, "field 'tvCaseName'"), R.id.tv_case_name, "field 'tvCaseName'");
-    view = (View) finder.findRequiredView(source, R.id.btn_heart, "field 'btnHeart' and method 'clickEvent'");
-    target.btnHeart = (Button) finder.castView(view, R.id.btn_heart, "field 'btnHeart'");
+    target.llDescriptionContent = finder.castView(finder.findRequiredView(source, R.id.ll_description_content, "field 'llDescriptionContent'"), R.id.ll_description_content, "field 'llDescriptionContent'");
+    target.mContainerScanImg = finder.castView(finder.findRequiredView(source, R.id.fragment_container_scan_image, "field 'mContainerScanImg'"), R.id.fragment_container_scan_image, "field 'mContainerScanImg'");
+    target.tvCaseName = finder.castView(finder.findRequiredView(source, R.id.tv_case_name, "field 'tvCaseName'"), R.id.tv_case_name, "field 'tvCaseName'");
+    view = finder.findRequiredView(source, R.id.btn_heart, "field 'btnHeart' and method 'clickEvent'");
+    target.btnHeart = finder.castView(view, R.id.btn_heart, "field 'btnHeart'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    target.mContainer = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.fragment_container, "field 'mContainer'"), R.id.fragment_container, "field 'mContainer'");
-    target.llBottomBar = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_bottom_bar, "field 'llBottomBar'"), R.id.ll_bottom_bar, "field 'llBottomBar'");
-    target.mContainerOut = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.fragment_container_out, "field 'mContainerOut'"), R.id.fragment_container_out, "field 'mContainerOut'");
-    target.tvArCaseDesc = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_arcase_description, "field 'tvArCaseDesc'"), R.id.tv_arcase_description, "field 'tvArCaseDesc'");
-    target.mContainerStaggered = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.fragment_container_staggered, "field 'mContainerStaggered'"), R.id.fragment_container_staggered, "field 'mContainerStaggered'");
-    target.ivScanImg = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_scan_img, "field 'ivScanImg'"), R.id.iv_scan_img, "field 'ivScanImg'");
-    target.scrollViewText = (ScrollView) finder.castView(finder.findRequiredView(source, R.id.scroll_view_text, "field 'scrollViewText'"), R.id.scroll_view_text, "field 'scrollViewText'");
-    target.ivShake = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_have_a_shake, "field 'ivShake'"), R.id.iv_have_a_shake, "field 'ivShake'");
-    target.tvToastLike = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_toast_like, "field 'tvToastLike'"), R.id.tv_toast_like, "field 'tvToastLike'");
-    target.llDescriptionContainer = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_arcase_description_container, "field 'llDescriptionContainer'"), R.id.ll_arcase_description_container, "field 'llDescriptionContainer'");
-    view = (View) finder.findRequiredView(source, R.id.button_camera, "field 'buttonCamera' and method 'clickEvent'");
-    target.buttonCamera = (Button) finder.castView(view, R.id.button_camera, "field 'buttonCamera'");
+    target.mContainer = finder.castView(finder.findRequiredView(source, R.id.fragment_container, "field 'mContainer'"), R.id.fragment_container, "field 'mContainer'");
+    target.llBottomBar = finder.castView(finder.findRequiredView(source, R.id.ll_bottom_bar, "field 'llBottomBar'"), R.id.ll_bottom_bar, "field 'llBottomBar'");
+    target.mContainerOut = finder.castView(finder.findRequiredView(source, R.id.fragment_container_out, "field 'mContainerOut'"), R.id.fragment_container_out, "field 'mContainerOut'");
+    target.tvArCaseDesc = finder.castView(finder.findRequiredView(source, R.id.tv_arcase_description, "field 'tvArCaseDesc'"), R.id.tv_arcase_description, "field 'tvArCaseDesc'");
+    target.mContainerStaggered = finder.castView(finder.findRequiredView(source, R.id.fragment_container_staggered, "field 'mContainerStaggered'"), R.id.fragment_container_staggered, "field 'mContainerStaggered'");
+    target.ivScanImg = finder.castView(finder.findRequiredView(source, R.id.iv_scan_img, "field 'ivScanImg'"), R.id.iv_scan_img, "field 'ivScanImg'");
+    target.scrollViewText = finder.castView(finder.findRequiredView(source, R.id.scroll_view_text, "field 'scrollViewText'"), R.id.scroll_view_text, "field 'scrollViewText'");
+    target.ivShake = finder.castView(finder.findRequiredView(source, R.id.iv_have_a_shake, "field 'ivShake'"), R.id.iv_have_a_shake, "field 'ivShake'");
+    target.tvToastLike = finder.castView(finder.findRequiredView(source, R.id.tv_toast_like, "field 'tvToastLike'"), R.id.tv_toast_like, "field 'tvToastLike'");
+    target.llDescriptionContainer = finder.castView(finder.findRequiredView(source, R.id.ll_arcase_description_container, "field 'llDescriptionContainer'"), R.id.ll_arcase_description_container, "field 'llDescriptionContainer'");
+    view = finder.findRequiredView(source, R.id.button_camera, "field 'buttonCamera' and method 'clickEvent'");
+    target.buttonCamera = finder.castView(view, R.id.button_camera, "field 'buttonCamera'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_show_staggered_item, "field 'btnShowStaggeredItem' and method 'clickEvent'");
-    target.btnShowStaggeredItem = (Button) finder.castView(view, R.id.btn_show_staggered_item, "field 'btnShowStaggeredItem'");
+    view = finder.findRequiredView(source, R.id.btn_show_staggered_item, "field 'btnShowStaggeredItem' and method 'clickEvent'");
+    target.btnShowStaggeredItem = finder.castView(view, R.id.btn_show_staggered_item, "field 'btnShowStaggeredItem'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    target.tvArCaseName = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_arcase_name, "field 'tvArCaseName'"), R.id.tv_arcase_name, "field 'tvArCaseName'");
+    target.tvArCaseName = finder.castView(finder.findRequiredView(source, R.id.tv_arcase_name, "field 'tvArCaseName'"), R.id.tv_arcase_name, "field 'tvArCaseName'");
     // phSpace is used as a plain View, so no cast is needed.
-    target.phSpace = (View) finder.findRequiredView(source, R.id.ph_space, "field 'phSpace'");
-    view = (View) finder.findRequiredView(source, R.id.btn_pic, "field 'btnPic' and method 'clickEvent'");
-    target.btnPic = (Button) finder.castView(view, R.id.btn_pic, "field 'btnPic'");
+    target.phSpace = finder.findRequiredView(source, R.id.ph_space, "field 'phSpace'");
+    view = finder.findRequiredView(source, R.id.btn_pic, "field 'btnPic' and method 'clickEvent'");
+    target.btnPic = finder.castView(view, R.id.btn_pic, "field 'btnPic'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    target.llOuterContainer = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_outer_container, "field 'llOuterContainer'"), R.id.ll_outer_container, "field 'llOuterContainer'");
-    view = (View) finder.findRequiredView(source, R.id.rl_arcase_name, "field 'rlArCaseName' and method 'clickEvent'");
-    target.rlArCaseName = (RelativeLayout) finder.castView(view, R.id.rl_arcase_name, "field 'rlArCaseName'");
+    target.llOuterContainer = finder.castView(finder.findRequiredView(source, R.id.ll_outer_container, "field 'llOuterContainer'"), R.id.ll_outer_container, "field 'llOuterContainer'");
+    view = finder.findRequiredView(source, R.id.rl_arcase_name, "field 'rlArCaseName' and method 'clickEvent'");
+    target.rlArCaseName = finder.castView(view, R.id.rl_arcase_name, "field 'rlArCaseName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    target.ivIconForPop = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_icon_for_pop, "field 'ivIconForPop'"), R.id.iv_icon_for_pop, "field 'ivIconForPop'");
-    view = (View) finder.findRequiredView(source, R.id.btn_show_banner, "field 'btnShowBanner' and method 'clickEvent'");
-    target.btnShowBanner = (Button) finder.castView(view, R.id.btn_show_banner, "field 'btnShowBanner'");
+    target.ivIconForPop = finder.castView(finder.findRequiredView(source, R.id.iv_icon_for_pop, "field 'ivIconForPop'"), R.id.iv_icon_for_pop, "field 'ivIconForPop'");
+    view = finder.findRequiredView(source, R.id.btn_show_banner, "field 'btnShowBanner' and method 'clickEvent'");
+    target.btnShowBanner = finder.castView(view, R.id.btn_show_banner, "field 'btnShowBanner'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    target.llDescription = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_arcase_description, "field 'llDescription'"), R.id.ll_arcase_description, "field 'llDescription'");
+    target.llDescription = finder.castView(finder.findRequiredView(source, R.id.ll_arcase_description, "field 'llDescription'"), R.id.ll_arcase_description, "field 'llDescription'");
     // Entry point for JSON messages from Unity. Each message must carry "ApiID", or getString
     // throws JSONException. The returned int is the answer to Unity: SHAKE_A_SHAKE returns the
     // shake preference, NETWORK_STATE returns 1 or 0, and every other code returns 0.
-    view = (View) finder.findRequiredView(source, R.id.button_back, "field 'buttonBack' and method 'clickEvent'");
-    target.buttonBack = (Button) finder.castView(view, R.id.button_back, "field 'buttonBack'");
+    view = finder.findRequiredView(source, R.id.button_back, "field 'buttonBack' and method 'clickEvent'");
+    target.buttonBack = finder.castView(view, R.id.button_back, "field 'buttonBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_show_drawer, "field 'btnShowDrawer' and method 'clickEvent'");
-    target.btnShowDrawer = (Button) finder.castView(view, R.id.btn_show_drawer, "field 'btnShowDrawer'");
+    view = finder.findRequiredView(source, R.id.btn_show_drawer, "field 'btnShowDrawer' and method 'clickEvent'");
+    target.btnShowDrawer = finder.castView(view, R.id.btn_show_drawer, "field 'btnShowDrawer'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
@@ -111,37 +105,37 @@ public class MainFragmentActivity$$ViewBinder<T extends MainFragmentActivity> im
     });
     // The expansion views have no field. They are looked up only to attach the click listener, and
     // they are still required to exist.
-    view = (View) finder.findRequiredView(source, R.id.the_left_expansion_of_btn_heart, "method 'clickEvent'");
+    view = finder.findRequiredView(source, R.id.the_left_expansion_of_btn_heart, "method 'clickEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.the_left_expansion_of_btn_pic, "method 'clickEvent'");
+    view = finder.findRequiredView(source, R.id.the_left_expansion_of_btn_pic, "method 'clickEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.the_left_expansion_of_btn_share, "method 'clickEvent'");
+    view = finder.findRequiredView(source, R.id.the_left_expansion_of_btn_share, "method 'clickEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.the_right_expansion_of_btn_heart, "method 'clickEvent'");
+    view = finder.findRequiredView(source, R.id.the_right_expansion_of_btn_heart, "method 'clickEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.the_right_expansion_of_btn_pic, "method 'clickEvent'");
+    view = finder.findRequiredView(source, R.id.the_right_expansion_of_btn_pic, "method 'clickEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.the_right_expansion_of_btn_share, "method 'clickEvent'");
+    view = finder.findRequiredView(source, R.id.the_right_expansion_of_btn_share, "method 'clickEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickEvent(v);

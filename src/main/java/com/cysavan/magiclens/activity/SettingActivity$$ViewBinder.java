@@ -1,9 +1,6 @@
 package com.cysavan.magiclens.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,10 +15,10 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
 
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-		target.wvUpdating = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.wv_updating, "field 'wvUpdating'"),
+		target.wvUpdating = finder.castView(finder.findRequiredView(source, R.id.wv_updating, "field 'wvUpdating'"),
 				R.id.wv_updating, "field 'wvUpdating'");
-		View view = (View) finder.findRequiredView(source, R.id.rl_modify_password, "field 'rlModifyPassword' and method 'clickEvent'");
-		target.rlModifyPassword = (RelativeLayout) finder.castView(view, R.id.rl_modify_password, "field 'rlModifyPassword'");
+		View view = finder.findRequiredView(source, R.id.rl_modify_password, "field 'rlModifyPassword' and method 'clickEvent'");
+		target.rlModifyPassword = finder.castView(view, R.id.rl_modify_password, "field 'rlModifyPassword'");
 		// DebouncingOnClickListener drops clicks that come in rapid succession, so a double tap
 		// runs clickEvent once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,24 +27,24 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
 				target.clickEvent(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.rl_version, "field 'rlVersion' and method 'clickEvent'");
-		target.rlVersion = (RelativeLayout) finder.castView(view, R.id.rl_version, "field 'rlVersion'");
+		view = finder.findRequiredView(source, R.id.rl_version, "field 'rlVersion' and method 'clickEvent'");
+		target.rlVersion = finder.castView(view, R.id.rl_version, "field 'rlVersion'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.clickEvent(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.rl_clear_cache, "field 'rlClearCache' and method 'clickEvent'");
-		target.rlClearCache = (RelativeLayout) finder.castView(view, R.id.rl_clear_cache, "field 'rlClearCache'");
+		view = finder.findRequiredView(source, R.id.rl_clear_cache, "field 'rlClearCache' and method 'clickEvent'");
+		target.rlClearCache = finder.castView(view, R.id.rl_clear_cache, "field 'rlClearCache'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.clickEvent(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.btn_sign_out, "field 'signOut' and method 'clickEvent'");
-		target.signOut = (Button) finder.castView(view, R.id.btn_sign_out, "field 'signOut'");
+		view = finder.findRequiredView(source, R.id.btn_sign_out, "field 'signOut' and method 'clickEvent'");
+		target.signOut = finder.castView(view, R.id.btn_sign_out, "field 'signOut'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -55,7 +52,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
 			}
 		});
 		// btn_back has no field and only gets the click listener.
-		view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'clickEvent'");
+		view = finder.findRequiredView(source, R.id.btn_back, "method 'clickEvent'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
