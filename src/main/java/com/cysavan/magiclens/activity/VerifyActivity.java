@@ -225,7 +225,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.tv_get_code:
-			register(loginName, password);
+			sendVerifyCode(loginName, password);
 			break;
 
 		default:
@@ -234,9 +234,9 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * 注册
+	 * 发验证码
 	 */
-	private void register(String loginName, String password) {
+	private void sendVerifyCode(String loginName, String password) {
 		String url = "https://api.app.example/v1/api/getMobileRegCode" + "?" + "mobile="
 				+ Uri.encode(loginName) + "&";
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
