@@ -702,10 +702,10 @@ public class MainFragmentActivity extends BaseUnityActivity
           }
 
           private void handleCollectStateResponse(String url, JSONObject object, AjaxStatus status) {
-            if (status.getCode() == 200 && object != null) {
+            if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
               try {
                 retCode = object.getInt("retCode");
-                if (retCode == 0) {
+                if (retCode == RET_CODE_SUCCESS) {
                   boolean isHaveCollected = object.getBoolean("isCollect");
                   changeCollectState(object, isHaveCollected);
                 }
@@ -734,20 +734,20 @@ public class MainFragmentActivity extends BaseUnityActivity
       case COUNT_AR_CASE:
         // Both events receive the same identifier, and totalScan is counted from both
         // COUNT_AR_CASE and COUNT_AR_SCAN.
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("项目标识符", jsobjFromUnity.getString("Args"));
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put("项目标识符", jsobjFromUnity.getString("Args"));
-        MobclickAgent.onEvent(this, "countARCase", map);
-        MobclickAgent.onEvent(this, "totalScan", map2);
+        Map<String, String> arCaseEvent = new HashMap<String, String>();
+        arCaseEvent.put("项目标识符", jsobjFromUnity.getString("Args"));
+        Map<String, String> arCaseTotalScan = new HashMap<String, String>();
+        arCaseTotalScan.put("项目标识符", jsobjFromUnity.getString("Args"));
+        MobclickAgent.onEvent(this, "countARCase", arCaseEvent);
+        MobclickAgent.onEvent(this, "totalScan", arCaseTotalScan);
         break;
       case COUNT_AR_SCAN:
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("项目标识符", jsobjFromUnity.getString("Args"));
-        Map<String, String> map3 = new HashMap<String, String>();
-        map3.put("项目标识符", jsobjFromUnity.getString("Args"));
-        MobclickAgent.onEvent(this, "countARScan", map1);
-        MobclickAgent.onEvent(this, "totalScan", map3);
+        Map<String, String> arScanEvent = new HashMap<String, String>();
+        arScanEvent.put("项目标识符", jsobjFromUnity.getString("Args"));
+        Map<String, String> arScanTotalScan = new HashMap<String, String>();
+        arScanTotalScan.put("项目标识符", jsobjFromUnity.getString("Args"));
+        MobclickAgent.onEvent(this, "countARScan", arScanEvent);
+        MobclickAgent.onEvent(this, "totalScan", arScanTotalScan);
         break;
       case CHECK_COLLECT_STATE:
         break;
@@ -808,11 +808,11 @@ public class MainFragmentActivity extends BaseUnityActivity
         }
 
         private void handleCollectResponse(String url, JSONObject object, AjaxStatus status) {
-          if (status.getCode() == 200 && object != null) {
+          if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
             LogUtil.log(object.toString());
             try {
               retCode = object.getInt("retCode");
-              if (retCode == 0) {
+              if (retCode == RET_CODE_SUCCESS) {
                 HandlerUtil.showToast(R.string.collect_success);
                 btnHeart.setBackgroundResource(R.drawable.heart_2);
               } else if (retCode == 1004) {
@@ -828,10 +828,10 @@ public class MainFragmentActivity extends BaseUnityActivity
                   }
 
                   private void handleCancelCollectResponse(String url, JSONObject object, AjaxStatus status) {
-                    if (status.getCode() == 200 && object != null) {
+                    if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
                       try {
                         retCode = object.getInt("retCode");
-                        if (retCode == 0) {
+                        if (retCode == RET_CODE_SUCCESS) {
                           btnHeart.setBackgroundResource(R.drawable.heart_1);
                           HandlerUtil.showToast("取消收藏");
                         } else {
@@ -922,8 +922,7 @@ public class MainFragmentActivity extends BaseUnityActivity
     jsonOb.put("ApiID", "000300");
     jsonOb.put("ApiDes", "改变收藏状态");
     JSONObject args = new JSONObject();
-    int i = isCollected ? 1 : 0;
-    args.put("collected", i);
+    args.put("collected", isCollected ? 1 : 0);
     jsonOb.put("Args", args);
     UnityPlayer.UnitySendMessage("UnityAPI", "API", jsonOb.toString());
   }
@@ -1176,11 +1175,11 @@ public class MainFragmentActivity extends BaseUnityActivity
       private void handleCheckCollectedResponse(String url, JSONObject object, AjaxStatus status) {
         // A failed request shows the bar as not collected. A nonzero retCode or a malformed body
         // shows nothing.
-        if (status.getCode() == 200 && object != null) {
+        if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
           LogUtil.log(object.toString());
           try {
             retCode = object.getInt("retCode");
-            if (retCode == 0) {
+            if (retCode == RET_CODE_SUCCESS) {
               boolean haveCollected = object.getBoolean("isCollect");
               if (haveCollected) {
                 showCaseInfoAndBottomBar(true);
@@ -1539,12 +1538,12 @@ public class MainFragmentActivity extends BaseUnityActivity
             bean.setTargetId(model.getUniqueId());
             bean.setWidth(model.getKind());
             List<ArCaseContent.InstanceBean.ResourceBean> resourceBeens = new ArrayList<>();
-            for (ResourceModel model1 : model.getResourceModelList()) {
+            for (ResourceModel resourceModel : model.getResourceModelList()) {
               ArCaseContent.InstanceBean.ResourceBean resourceBean = new ArCaseContent.InstanceBean.ResourceBean();
-              resourceBean.setId(model1.getId());
-              resourceBean.setResourceData(model1.getResourceData());
-              resourceBean.setResourceMd5(model1.getResourceMd5());
-              resourceBean.setResourceType(model1.getResourceType());
+              resourceBean.setId(resourceModel.getId());
+              resourceBean.setResourceData(resourceModel.getResourceData());
+              resourceBean.setResourceMd5(resourceModel.getResourceMd5());
+              resourceBean.setResourceType(resourceModel.getResourceType());
               resourceBeens.add(resourceBean);
             }
             bean.setResource(resourceBeens);
@@ -1597,11 +1596,11 @@ public class MainFragmentActivity extends BaseUnityActivity
 
             private void handleRandomCaseResponse(String url, JSONObject object, AjaxStatus status) {
               super.callback(url, object, status);
-              if (status.getCode() == 200 && object != null) {
+              if (status.getCode() == STATUS_CODE_SUCCESS && object != null) {
                 try {
                   int retCode = object.getInt("retCode");
 
-                  if (retCode == 0) {
+                  if (retCode == RET_CODE_SUCCESS) {
                     // "arcase" holds the case as a JSON string. It replaces gobalArgs and is saved
                     // before the shake screen shows it.
                     gobalArgs = new Gson().fromJson(object.getString("arcase"), ArCaseContent.class);
