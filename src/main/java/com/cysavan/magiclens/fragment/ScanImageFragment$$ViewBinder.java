@@ -50,18 +50,16 @@ public class ScanImageFragment$$ViewBinder<T extends com.cysavan.magiclens.fragm
         target.clickEvent(p0);
       }
     });
-    // Fields and ids are crossed here: btnShareWechat gets btn_share_moments, and btnShareMoments
-    // below gets btn_share_wechat.
-    view = finder.findRequiredView(source, R.id.btn_share_moments, "field 'btnShareWechat' and method 'clickEvent'");
-    target.btnShareWechat = finder.castView(view, R.id.btn_share_moments, "field 'btnShareWechat'");
+    view = finder.findRequiredView(source, R.id.btn_share_moments, "field 'btnShareMoments' and method 'clickEvent'");
+    target.btnShareMoments = finder.castView(view, R.id.btn_share_moments, "field 'btnShareMoments'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_share_wechat, "field 'btnShareMoments' and method 'clickEvent'");
-    target.btnShareMoments = finder.castView(view, R.id.btn_share_wechat, "field 'btnShareMoments'");
+    view = finder.findRequiredView(source, R.id.btn_share_wechat, "field 'btnShareWechat' and method 'clickEvent'");
+    target.btnShareWechat = finder.castView(view, R.id.btn_share_wechat, "field 'btnShareWechat'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +76,7 @@ public class ScanImageFragment$$ViewBinder<T extends com.cysavan.magiclens.fragm
     target.vpScanImg = null;
     target.btnShareWeibo = null;
     target.btnClose = null;
-    target.btnShareWechat = null;
     target.btnShareMoments = null;
+    target.btnShareWechat = null;
   }
 }

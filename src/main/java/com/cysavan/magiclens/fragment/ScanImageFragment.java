@@ -67,17 +67,10 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     Button btnShareWeibo;
     @Bind(R.id.btn_close)
     Button btnClose;
-    /**
-     * Despite its name, this holds the btn_share_wechat view, because the binder pairs the two
-     * share fields crosswise.
-     */
     @Bind(R.id.btn_share_wechat)
-    Button btnShareMoments;
-    /**
-     * Despite its name, this holds the btn_share_moments view.
-     */
-    @Bind(R.id.btn_share_moments)
     Button btnShareWechat;
+    @Bind(R.id.btn_share_moments)
+    Button btnShareMoments;
     private List<String> images;
     private ImageViewPagerAdapter adapter;
     /**

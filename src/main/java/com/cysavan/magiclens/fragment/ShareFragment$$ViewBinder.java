@@ -14,17 +14,15 @@ import com.cysavan.magiclens.R;
 public class ShareFragment$$ViewBinder<T extends ShareFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // The field named btnShareMoments is filled from btn_share_wechat; the binder follows the ids
-    // given in the annotations.
-    view = finder.findRequiredView(source, R.id.btn_share_wechat, "field 'btnShareMoments' and method 'clickEvent'");
-    target.btnShareMoments = finder.castView(view, R.id.btn_share_wechat, "field 'btnShareMoments'");
+    view = finder.findRequiredView(source, R.id.btn_share_wechat, "field 'btnShareWechat' and method 'clickEvent'");
+    target.btnShareWechat = finder.castView(view, R.id.btn_share_wechat, "field 'btnShareWechat'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_share_moments, "field 'btnShareWechat' and method 'clickEvent'");
-    target.btnShareWechat = finder.castView(view, R.id.btn_share_moments, "field 'btnShareWechat'");
+    view = finder.findRequiredView(source, R.id.btn_share_moments, "field 'btnShareMoments' and method 'clickEvent'");
+    target.btnShareMoments = finder.castView(view, R.id.btn_share_moments, "field 'btnShareMoments'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickEvent(p0);
@@ -49,8 +47,8 @@ public class ShareFragment$$ViewBinder<T extends ShareFragment> implements Butte
   }
 
   @Override public void unbind(T target) {
-    target.btnShareMoments = null;
     target.btnShareWechat = null;
+    target.btnShareMoments = null;
     target.btnShareWeibo = null;
     target.ivShareHeader = null;
   }

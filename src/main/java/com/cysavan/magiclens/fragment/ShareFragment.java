@@ -37,12 +37,8 @@ public class ShareFragment extends BaseFragment implements
 	private static final String ARG_PARAM1 = "param1";
 	private static final String ARG_PARAM2 = "param2";
 
-	/**
-	 * btnShareMoments holds the btn_share_wechat view and btnShareWechat the btn_share_moments
-	 * view; clickEvent goes by view id, so these field names don't decide the platform.
-	 */
-	@Bind(R.id.btn_share_wechat)Button btnShareMoments;
-	@Bind(R.id.btn_share_moments)Button btnShareWechat;
+	@Bind(R.id.btn_share_wechat)Button btnShareWechat;
+	@Bind(R.id.btn_share_moments)Button btnShareMoments;
 	@Bind(R.id.btn_share_weibo)Button btnShareWeibo;
 
 	private String mParam1;
