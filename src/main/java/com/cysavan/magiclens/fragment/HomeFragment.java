@@ -396,7 +396,7 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
     private List<ChannelModel> channelBeans = new ArrayList<>();
 
     @Override
-    protected HomePresenterImpl createPrestener() {
+    protected HomePresenterImpl createPresenter() {
         return new HomePresenterImpl();
     }
 

@@ -415,7 +415,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
     }
 
     @Override
-    protected MyCollectionPresenterImpl createPrestener() {
+    protected MyCollectionPresenterImpl createPresenter() {
         return new MyCollectionPresenterImpl();
     }
 

@@ -477,7 +477,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 	}
 
 	@Override
-	protected StaggeredPresenterImpl createPrestener() {
+	protected StaggeredPresenterImpl createPresenter() {
 		return new StaggeredPresenterImpl();
 	}
 

@@ -28,12 +28,12 @@ public abstract class BaseCollectionFragment<V, T extends MyCollectionPresenter<
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = createPrestener();
+        mPresenter = createPresenter();
         mPresenter.setView((V) this);
     }
 
     /**
      * Presenter工厂
      */
-    protected abstract T createPrestener();
+    protected abstract T createPresenter();
 }

@@ -20,12 +20,12 @@ public abstract class BaseHomeFragment<V, T extends HomePresenter<V>> extends Ba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = createPrestener();
+        mPresenter = createPresenter();
         mPresenter.setView((V) this);
     }
 
     /**
      * Presenter工厂
      */
-    protected abstract T createPrestener();
+    protected abstract T createPresenter();
 }

@@ -20,12 +20,12 @@ public abstract class BaseStaggeredFragment<V, T extends StaggeredPresenter<V>> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = createPrestener();
+        mPresenter = createPresenter();
         mPresenter.setView((V) this);
     }
 
     /**
      * Presenter工厂
      */
-    protected abstract T createPrestener();
+    protected abstract T createPresenter();
 }
