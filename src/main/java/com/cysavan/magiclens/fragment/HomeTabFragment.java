@@ -1296,11 +1296,11 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             } else if (alphaUp <= middle) {
                 // Width 400 gives middle 200. Screen center 540 with view center 640 gives
                 // distance 100, so (200 - 100) / 200 = 0.5. A distance equal to middle gives 0.
-                alphaUp = (float) (middle - alphaUp) / middle;
+                alphaUp = (middle - alphaUp) / middle;
             } else if (alphaUp > middle) {
                 // Beyond middle the value wraps. View center 840 gives distance 300, so (100 %
                 // 200) / 200 = 0.5.
-                alphaUp = (float) ((alphaUp - middle) % middle) / middle;
+                alphaUp = ((alphaUp - middle) % middle) / middle;
             }
             doUpdata(alphaUp);
         }

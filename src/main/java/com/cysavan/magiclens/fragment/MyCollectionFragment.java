@@ -169,7 +169,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
                         // The corner marker and the buffered flag are recomputed on every bind.
                         // They come from the stored resource path and from whether that file still
                         // exists, so a deleted file clears the marker.
-                        ResourcePath resourcePath = (ResourcePath) baseUnityActivity.getResourcePathDao().load(arcaseid);
+                        ResourcePath resourcePath = baseUnityActivity.getResourcePathDao().load(arcaseid);
                         if (resourcePath != null && new File(resourcePath.getPath()).exists()) {
                             aq.find(R.id.iv_corner_signal).getView().setVisibility(View.VISIBLE);
                             item.setBuffered(true);

@@ -176,7 +176,7 @@ public class SettingFragment extends BaseFragment {
     if (getSDPath() != null) {
       File file =
           new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/files/runtimedir/Package/");
-      File[] files = (File[]) file.listFiles();
+      File[] files = file.listFiles();
       if ((files != null) && (files.length != 0)) {
         float f1 = 0.0F;
         if ((files != null) && (files.length != 0)) {
@@ -216,9 +216,9 @@ public class SettingFragment extends BaseFragment {
         File file2 = new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/files/runtimedir");
         File file3 =
             new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/cache/HiARZip/case/");
-        File[] files1 = (File[]) file1.listFiles();
-        File[] files2 = (File[]) file2.listFiles();
-        File[] files3 = (File[]) file3.listFiles();
+        File[] files1 = file1.listFiles();
+        File[] files2 = file2.listFiles();
+        File[] files3 = file3.listFiles();
         // When all three folders are missing or empty, nothing happens: no toast and no label
         // change.
         if ((files1 == null || files1.length == 0) && (files2 == null || files2.length == 0)
