@@ -95,8 +95,7 @@ public class ARFragment extends Fragment implements MediaPlayer.OnCompletionList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ClickEventLinearLayout wrapper = new ClickEventLinearLayout(getActivity());
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         wrapper.addView(mUnityPlayer.getView(), lp);
 
         // Hands the window surface back to normal view drawing, then switches the host to
