@@ -54,7 +54,7 @@ public class SettingFragment extends BaseFragment {
    */
   private          int             checkUpdateTimes;
   private          CustomDialog    loadingDialog;
-  private          int             i;
+  private          int             frameIndex;
   private          MyCount         mCount;
   private          boolean         isCounting;
   private          String          tips;
@@ -63,7 +63,7 @@ public class SettingFragment extends BaseFragment {
   private          Dialog          dialog;
   private          TextView        tvCache, tvVersion;
   private          String          versionName;
-  private          ToggleButton    isShake;
+  private          ToggleButton    shakeToggle;
   /**
    * Set after a cache clear. Nothing in this class ever resets it to false.
    */
@@ -77,15 +77,15 @@ public class SettingFragment extends BaseFragment {
 
   public SettingFragment(){}
 
-  public SettingFragment(Activity paramActivity) {
-    super(paramActivity);
+  public SettingFragment(Activity activity) {
+    super(activity);
   }
 
   /**
    * The parameter is ignored. The first call creates the one instance kept in a static field, and
    * every later call returns that same fragment.
    */
-  public static SettingFragment newInstance(Activity paramActivity){
+  public static SettingFragment newInstance(Activity activity){
     if (instance == null) {
       instance =new SettingFragment();
     }
@@ -97,7 +97,7 @@ public class SettingFragment extends BaseFragment {
   }
 
   @Override public void findViewsById() {
-    isShake = (ToggleButton) findViewById(R.id.tgbtn_shake);
+    shakeToggle = (ToggleButton) findViewById(R.id.tgbtn_shake);
     tvCache = findTextView(R.id.tv_cache);
     tvVersion = findTextView(R.id.tv_version);
   }
@@ -105,9 +105,9 @@ public class SettingFragment extends BaseFragment {
   @Override public void initValue() {
     pageName = "设置";
     if (PreferencesUtils.getShakeState() == 1) {
-      isShake.setToggleOn();
+      shakeToggle.setToggleOn();
     } else {
-      isShake.setToggleOff();
+      shakeToggle.setToggleOff();
     }
 
     // This fallback is shown only if the package lookup below fails.
@@ -153,7 +153,7 @@ public class SettingFragment extends BaseFragment {
 
   @Override public void initListener() {
     //摇一摇反馈
-    isShake.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+    shakeToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
       @Override public void onToggle(boolean isOn) {
         LogUtil.log("isOn --> " + isOn);
         if (isOn) {
@@ -178,19 +178,19 @@ public class SettingFragment extends BaseFragment {
           new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/files/runtimedir/Package/");
       File[] files = file.listFiles();
       if ((files != null) && (files.length != 0)) {
-        float f1 = 0.0F;
+        float cacheBytes = 0.0F;
         if ((files != null) && (files.length != 0)) {
           for (File f : files) {
             File[] files2 = f.listFiles();
             if (files2 == null) continue;
             for (File f2 : files2) {
-              f1 += (float) f2.length();
+              cacheBytes += (float) f2.length();
             }
           }
         }
         // Bytes to megabytes at two decimals, e.g. 5,242,880 / 1024 / 1024 = 5.0, shown as "5.0M".
-        BigDecimal f2 = MathUtil.round(f1 / 1024 / 1024, 2);
-        tvCache.setText(f2.floatValue() + "M");
+        BigDecimal cacheMegabytes = MathUtil.round(cacheBytes / 1024 / 1024, 2);
+        tvCache.setText(cacheMegabytes.floatValue() + "M");
       }
     }
   }
@@ -212,37 +212,37 @@ public class SettingFragment extends BaseFragment {
         }
         break;
       case R.id.rl_clear_cache:
-        File file1 = new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/cache/HiARZip/");
-        File file2 = new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/files/runtimedir");
-        File file3 =
+        File zipDir = new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/cache/HiARZip/");
+        File runtimeDir = new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/files/runtimedir");
+        File caseDir =
             new File(getSDPath() + "/Android/data/" + activity.getPackageName() + "/cache/HiARZip/case/");
-        File[] files1 = file1.listFiles();
-        File[] files2 = file2.listFiles();
-        File[] files3 = file3.listFiles();
+        File[] zipFiles = zipDir.listFiles();
+        File[] runtimeFiles = runtimeDir.listFiles();
+        File[] caseFiles = caseDir.listFiles();
         // When all three folders are missing or empty, nothing happens: no toast and no label
         // change.
-        if ((files1 == null || files1.length == 0) && (files2 == null || files2.length == 0)
-            && (files3 == null || files3.length == 0)) {
+        if ((zipFiles == null || zipFiles.length == 0) && (runtimeFiles == null || runtimeFiles.length == 0)
+            && (caseFiles == null || caseFiles.length == 0)) {
         } else {
           // File.delete removes only files and empty folders here. runtimedir is emptied
           // recursively by deleteDirs below.
-          if ((files2 == null || files2.length == 0)) {
+          if ((runtimeFiles == null || runtimeFiles.length == 0)) {
           } else {
-            for (File f : files2) {
+            for (File f : runtimeFiles) {
               f.delete();
             }
           }
           // case sits inside HiARZip. Emptying it first lets the case folder itself be removed in
           // the HiARZip loop.
-          if ((files3 == null || files3.length == 0)) {
+          if ((caseFiles == null || caseFiles.length == 0)) {
           } else {
-            for (File f : files3) {
+            for (File f : caseFiles) {
               f.delete();
             }
           }
-          if ((files1 == null || files1.length == 0)) {
+          if ((zipFiles == null || zipFiles.length == 0)) {
           } else {
-            for (File f : files1) {
+            for (File f : zipFiles) {
               f.delete();
             }
           }
@@ -257,10 +257,10 @@ public class SettingFragment extends BaseFragment {
         // A known new version starts type 2 with the saved channel. Otherwise a type 1 check runs,
         // at most once per 60-second countdown.
         if (PreferencesUtils.hasNewVersion()) {
-          startUpdateServiceTODO(2, PreferencesUtils.getUpdateChannel());
+          startUpdateService(2, PreferencesUtils.getUpdateChannel());
         } else {
           if (!isCounting) {
-            startUpdateServiceTODO(1,"Magiclens");
+            startUpdateService(1,"Magiclens");
             setCountDown();
           }
         }
@@ -339,9 +339,9 @@ public class SettingFragment extends BaseFragment {
   }
 
   // 删除目录下的所有文件及文件夹
-  private void deleteDirs(File paramFile) {
+  private void deleteDirs(File dir) {
     try {
-      m_root = paramFile;
+      m_root = dir;
       m_dirs = new ArrayList<File>();
       if (m_root.isDirectory()) {
         m_dirs.add(m_root);
@@ -380,7 +380,7 @@ public class SettingFragment extends BaseFragment {
         PreferencesUtils.setHasNewVersion(hasNewVersion);
 
         if (hasNewVersion) {
-          startUpdateServiceTODO(2, PreferencesUtils.getUpdateChannel());
+          startUpdateService(2, PreferencesUtils.getUpdateChannel());
           tips = getResources().getString(R.string.new_version) + "v" + versionName;
           PreferencesUtils.setNewVersionName(versionName);
           // Stops the "checking" frames so they cannot overwrite the label.
@@ -419,7 +419,7 @@ public class SettingFragment extends BaseFragment {
           checkUpdateTimes = 2;
         }
       }else{
-        startUpdateServiceTODO(1,getChannel());
+        startUpdateService(1,getChannel());
       }
     }
   }
@@ -454,7 +454,7 @@ public class SettingFragment extends BaseFragment {
   /**
    * UpdateService reads the "style" and "channel" extras.
    */
-  private void startUpdateServiceTODO(int type, String channel) {
+  private void startUpdateService(int type, String channel) {
     Intent intent = new Intent(activity, UpdateService.class);
     intent.putExtra("style", type);
     intent.putExtra("channel",channel);
@@ -470,20 +470,20 @@ public class SettingFragment extends BaseFragment {
   }
   class MyCount extends  MyCountDownTimer{
 
-    public MyCount(long paramLong) {
-      super(paramLong);
+    public MyCount(long millisInFuture) {
+      super(millisInFuture);
     }
 
 
     /**
-     * The frames are padded to the same width so the label length stays constant. i is never
+     * The frames are padded to the same width so the label length stays constant. frameIndex is never
      * reset, so the animation resumes where it stopped.
      */
     final String[] frames = new String[]{"检查中   ", "检查中.  ", "检查中.. ", "检查中..."};
 
     @Override public void onTick(long millisUntilFinished) {
-      tvVersion.setText(frames[i % frames.length]);
-      i++;
+      tvVersion.setText(frames[frameIndex % frames.length]);
+      frameIndex++;
     }
 
     /**
