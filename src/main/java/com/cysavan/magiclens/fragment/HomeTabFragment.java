@@ -162,7 +162,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
      * Maps item id to its index in items. It is only added to, so ids from an earlier load stay
      * unless a new item reuses them.
      */
-    private Map<Integer, Integer> mMap;
+    private Map<Integer, Integer> indexById;
 
     private CoverFlowAdapter coverFlowAdapterPh;
     private CoverFlowView coverFlowView;
@@ -201,7 +201,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     /**
      * Last centered position, replayed by onCallbackMethod and onHiddenChanged.
      */
-    private int gobalPosition;
+    private int centeredPosition;
     /**
      * False until the first onScrolled, which scrolls to item 1 instead of fading.
      */
@@ -227,14 +227,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     /**
      * Message payload is the Float made by onScrolled, in the range 0 to 1.
      */
-    private final int UpDataView = 1;
+    private final int UPDATE_VIEW = 1;
     @SuppressLint("NewApi")
 	private Handler mHandler = new Handler() {
         // Scale takes the absolute value and alpha the raw value. When the item is centered, 1
         // gives full size and full opacity.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case UpDataView:
+                case UPDATE_VIEW:
                     rlCircleCenter.setScaleX(Math.abs((Float) msg.obj));
                     rlCircleCenter.setScaleY(Math.abs((Float) msg.obj));
                     tvDescription.setAlpha((Float) msg.obj);
@@ -351,7 +351,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         // For example, a 1080 px screen gives 540, the point onScrolled measures distance from.
         screenWidthCenter = AppUtil.getScreenWidth(getActivity()) / 2;
         new BitmapFactory.Options().inSampleSize = 2;
-        mMap = new HashMap<>();
+        indexById = new HashMap<>();
         int width30 = AppUtil.dip2px(getActivity(), 30);
         coverFlowView.setOrientation(2, width30);
         coverFlowViewPh.setOrientation(2, width30);
@@ -455,7 +455,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                             TextBeans textBeans = new Gson().fromJson(json.toString(), TextBeans.class);
                             List<TextBeans.ItemsBean> bean = textBeans.getItems();
                             // Empty or missing items keep the previous list and show the back
-                            // view. mMap is still walked and the hot list still requested.
+                            // view. indexById is still walked and the hot list still requested.
                             if (textBeans.getItems() != null && textBeans.getItems().size() != 0) {
                                 items.clear();
                                 items.addAll(bean);
@@ -467,7 +467,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                                 mVaryViewHelper.showBackView();
                             }
                             for (int i = 0; i < items.size(); i++) {
-                                mMap.put(items.get(i).getId(), i);
+                                indexById.put(items.get(i).getId(), i);
                             }
                             loadingHot();
                         } else {
@@ -512,11 +512,11 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                             retCode = json.getInt("retCode");
                             if (retCode == 0) {
                                 noLoadedHot = false;
-                                UserLikeBeans specification = new Gson().fromJson(json.toString(), UserLikeBeans.class);
+                                UserLikeBeans userLikeBeans = new Gson().fromJson(json.toString(), UserLikeBeans.class);
                                 // Appends. The noLoadedHot guard stops a second successful
                                 // response from adding the items again.
-                                if (specification.getItems() != null) {
-                                    userLike.addAll(specification.getItems());
+                                if (userLikeBeans.getItems() != null) {
+                                    userLike.addAll(userLikeBeans.getItems());
                                 }
                                 if (userLike != null && userLike.size() != 0) {
                                     final int size = userLike.size();
@@ -996,7 +996,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
         LogUtil.log("call --> this callback method");
         backFromUnity = true;
-        onItemChanged(gobalPosition);
+        onItemChanged(centeredPosition);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             if (!hidden) {
                 MobclickAgent.onPageStart(pageName);
                 loadingHot();
-                onItemChanged(gobalPosition);
+                onItemChanged(centeredPosition);
                 isShow = true;
             } else {
                 if (isShow) {
@@ -1024,7 +1024,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             if (!hidden) {
                 MobclickAgent.onPageStart(pageName);
                 loadingHot();
-                onItemChanged(gobalPosition);
+                onItemChanged(centeredPosition);
                 isShow = true;
             } else {
                 if (isShow) {
@@ -1127,7 +1127,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onItemChanged(int position) {
         // position indexes items, so callers must keep it within items.size().
-        gobalPosition = position;
+        centeredPosition = position;
         if (isAll) {
             LogUtil.logEvent("all----onItemchange --> " + position);
         } else {
@@ -1137,9 +1137,9 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             showToastMsg(R.string.sdcard_is_not_exist);
         } else {
             if (items != null && items.size() != 0) {
-                final String TAG_file = getSDPath() + File.separator + "Android/data/" + getActivity().getPackageName() + "/cache/HiARZip/" + items.get(position).getId() + ".zip";
-                LogUtil.log("itemselected--TAG-file --> " + TAG_file);
-                File file = new File(TAG_file);
+                final String zipPath = getSDPath() + File.separator + "Android/data/" + getActivity().getPackageName() + "/cache/HiARZip/" + items.get(position).getId() + ".zip";
+                LogUtil.log("itemselected--TAG-file --> " + zipPath);
+                File file = new File(zipPath);
                 if (file.exists()) {
                     if (isAll) {
                         allTvScan.setText("");
@@ -1253,10 +1253,10 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 if (getSDPath() == null) {
                     showToastMsg(R.string.sdcard_is_not_exist);
                 } else {
-                    final String TAG_file = getSDPath() + File.separator + "Android/data/" + getActivity().getPackageName() + "/cache/HiARZip/" + items.get(position).getId() + ".zip";
-                    LogUtil.log("itemclick--TAG-file --> " + TAG_file);
-                    getArCaseDetail(items.get(position).getId(), new File(TAG_file), null, null, null);
-                    LogUtil.log("itemclick--TAG-file --> " + TAG_file);
+                    final String zipPath = getSDPath() + File.separator + "Android/data/" + getActivity().getPackageName() + "/cache/HiARZip/" + items.get(position).getId() + ".zip";
+                    LogUtil.log("itemclick--TAG-file --> " + zipPath);
+                    getArCaseDetail(items.get(position).getId(), new File(zipPath), null, null, null);
+                    LogUtil.log("itemclick--TAG-file --> " + zipPath);
                     Map<String, String> map = new HashMap<>();
                     map.put("name", items.get(position).getName());
                     if (isAll){
@@ -1277,7 +1277,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The first call only scrolls to item 1. Later calls turn the center view's distance from the
-     * screen center into a 0..1 value for doUpdata.
+     * screen center into a 0..1 value for doUpdate.
      */
     @Override
     public void onScrolled(int distance, View v) {
@@ -1302,16 +1302,16 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 // 200) / 200 = 0.5.
                 alphaUp = ((alphaUp - middle) % middle) / middle;
             }
-            doUpdata(alphaUp);
+            doUpdate(alphaUp);
         }
     }
 
     /**
      * Applied through an mHandler message, so handleMessage does the scaling and fading.
      */
-    private void doUpdata(float alphaUp) {
+    private void doUpdate(float alphaUp) {
         Message message = mHandler.obtainMessage();
-        message.what = UpDataView;
+        message.what = UPDATE_VIEW;
         message.obj = alphaUp;
         mHandler.sendMessage(message);
     }
