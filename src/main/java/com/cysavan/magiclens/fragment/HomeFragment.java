@@ -105,7 +105,7 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
      * Returns one shared instance, created on the first call. Every call then replaces its
      * arguments with an empty Bundle.
      */
-    public static HomeFragment newInstance(Activity mDActivity) {
+    public static HomeFragment newInstance(Activity activity) {
         if (instance == null) {
             instance = new HomeFragment();
         }
@@ -221,11 +221,11 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
                 BannerImgBean bean = bannerImgBeans.get(position - 1);
 
                 if (bean.getDirectType() == 1) {
-                    Intent DBanner_intent = new Intent(getActivity(), WebViewActivity.class);
-                    DBanner_intent.putExtra("webview-style", new WebviewHandlerImpl());
-                    DBanner_intent.putExtra("title", bean.getName());
-                    DBanner_intent.putExtra("url", bean.getDirectValue());
-                    startActivity(DBanner_intent);
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    intent.putExtra("webview-style", new WebviewHandlerImpl());
+                    intent.putExtra("title", bean.getName());
+                    intent.putExtra("url", bean.getDirectValue());
+                    startActivity(intent);
                 }
             }
         });
@@ -341,8 +341,8 @@ public class HomeFragment extends BaseHomeFragment<HomeView, HomePresenterImpl> 
     }
 
     @Override
-    public void showMyToastMsg(int mId) {
-        showToastMsg(mId);
+    public void showMyToastMsg(int resId) {
+        showToastMsg(resId);
     }
 
     /**
