@@ -72,7 +72,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
     private PullViewFooter pullViewFooter;
     private SuperSwipeRefreshLayout swipelayout;
     private List<UserLikeBean> msgList;
-    private List<ArCaseListBean> userLike;
+    private List<ArCaseListBean> collectedCases;
     private BaseAdapter<ArCaseListBean> adapter;
     private int delItemPosition;
     private String collectedUrl;
@@ -138,13 +138,13 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
 
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem item3 = new SwipeMenuItem(getActivity().getApplicationContext());
-                item3.setBackground(R.drawable.collect_list_delate);
-                item3.setWidth(AppUtil.dip2px(getActivity(), 90));
-                item3.setTitle("删除");
-                item3.setTitleSize(18);
-                item3.setTitleColor(Color.WHITE);
-                menu.addMenuItem(item3);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
+                deleteItem.setBackground(R.drawable.collect_list_delate);
+                deleteItem.setWidth(AppUtil.dip2px(getActivity(), 90));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         mSwipeMenuRefreshListView.setMenuCreator(menuCreator);
@@ -155,7 +155,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
         isScale = false;
         pageName = "我的收藏";
         tvTitle.setText("收藏");
-        userLike = new ArrayList<ArCaseListBean>();
+        collectedCases = new ArrayList<ArCaseListBean>();
         adapter = new BaseAdapter<ArCaseListBean>(getActivity(), R.layout.list_item_collection_compatible) {
             @Override
             protected AndAdapter.IViewHolder<ArCaseListBean> createViewHolder() {
@@ -182,7 +182,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
                 };
             }
         };
-        adapter.setItems(userLike);
+        adapter.setItems(collectedCases);
         mSwipeMenuRefreshListView.setAdapter(adapter);
 
         pullViewHeader = new PullViewHeader(getActivity());
@@ -238,7 +238,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
                     // pending deletion is tracked, and a second swipe-delete before the reply
                     // replaces it.
                     delItemPosition = position;
-                    mPresenter.cancelCollection(aq, userLike.get(position).getId());
+                    mPresenter.cancelCollection(aq, collectedCases.get(position).getId());
                 }
             }
         });
@@ -248,13 +248,13 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
         mSwipeMenuRefreshListView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
 
-                switch (arg1.getAction()) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
-                        int x = (int) arg1.getX();
-                        int y = (int) arg1.getY();
+                        int x = (int) event.getX();
+                        int y = (int) event.getY();
                         int pos = mSwipeMenuRefreshListView.pointToPosition(x, y);
                         int firstVisibleItem = mSwipeMenuRefreshListView.getFirstVisiblePosition();
                         // An invalid point gives a position outside the visible range. getChildAt
@@ -359,19 +359,19 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
     }
 
     @Override
-    public void showMyToastMsg(int msg) {
-        showToastMsg(msg);
+    public void showMyToastMsg(int resId) {
+        showToastMsg(resId);
     }
 
 
     /**
-     * mType is 0 for an initial load, 1 for a refresh and 2 for load more. Loads and refreshes
+     * type is 0 for an initial load, 1 for a refresh and 2 for load more. Loads and refreshes
      * replace the adapter items, and load more appends to them.
      */
     @Override
-    public void onDataGotSuccess(List<ArCaseListBean> list, int mType) {
+    public void onDataGotSuccess(List<ArCaseListBean> list, int type) {
         llLoading.setVisibility(View.GONE);
-        switch (mType) {
+        switch (type) {
             case 0:// 加载数据
             case 1: // 刷新
                 noMoreData = false;
@@ -379,7 +379,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
                 if (list != null && list.size() != 0) {
                     rlEmptyView.setVisibility(View.GONE);
                     adapter.setItems(list);
-                    userLike = list;
+                    collectedCases = list;
                 } else {
                     rlEmptyView.setVisibility(View.VISIBLE);
                 }
@@ -401,7 +401,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
                     return;
                 }
                 adapter.addItems(list);
-                userLike.addAll(list);
+                collectedCases.addAll(list);
                 swipelayout.setLoadMore(false);
                 break;
             default:
@@ -421,14 +421,14 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
 
 
     /**
-     * userLike must hold the rows shown in the adapter for delItemPosition to point at the row
+     * collectedCases must hold the rows shown in the adapter for delItemPosition to point at the row
      * that was swiped. The empty view appears once the last row is gone.
      */
     @Override
     public void onDeleteItemSuccess() {
-        userLike.remove(delItemPosition);
-        adapter.setItems(userLike);
-        if (userLike.size() == 0) {
+        collectedCases.remove(delItemPosition);
+        adapter.setItems(collectedCases);
+        if (collectedCases.size() == 0) {
             rlEmptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -488,10 +488,10 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
 
 
     @Override
-    public void onArCaseInfoGotSuccess(ArCaseContent mContent) {
+    public void onArCaseInfoGotSuccess(ArCaseContent content) {
         // The adapter is refreshed after returning so bindData re-checks the local files and
         // updates the corner markers.
-        onFragmentAction(mContent);
+        onFragmentAction(content);
         adapter.notifyDataSetChanged();
 
     }
@@ -556,12 +556,12 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
             return;
 
         }
-        String filePath = getSDPath() + File.separator + "Android/data/" + getActivity().getPackageName() + "/cache/" + "HiARZip/" + userLike.get(position).getId() + ".zip";
+        String filePath = getSDPath() + File.separator + "Android/data/" + getActivity().getPackageName() + "/cache/" + "HiARZip/" + collectedCases.get(position).getId() + ".zip";
         LogUtil.debug("itemclick--TAG-file --> " + filePath);
         File mFile = new File(filePath);
-        getArCaseDetail(userLike.get(position).getId(), mFile, null, null, null);
+        getArCaseDetail(collectedCases.get(position).getId(), mFile, null, null, null);
         Map<String, String> map = new HashMap<>();
-        map.put("name", userLike.get(position).getName());
+        map.put("name", collectedCases.get(position).getName());
         MobclickAgent.onEvent(getActivity(), "collectListARClick", map);
     }
 
