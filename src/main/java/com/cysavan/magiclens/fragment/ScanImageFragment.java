@@ -240,22 +240,22 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        // Resets every indicator, then marks arg0. Since there are as many indicators as pages,
-        // arg0 is always a valid child index.
+    public void onPageSelected(int position) {
+        // Resets every indicator, then marks position. Since there are as many indicators as pages,
+        // position is always a valid child index.
         for (int i = 0; i < images.size(); i++) {
             ((ImageView) llContainer.getChildAt(i)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_unselected));
         }
-        ((ImageView) llContainer.getChildAt(arg0)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
+        ((ImageView) llContainer.getChildAt(position)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
     }
 
     /**

@@ -100,7 +100,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 	 * 网络连接失败提示
 	 */
 	private ObjectAnimator showDisconnectTipsAnimator;
-	private ValueAnimator.AnimatorUpdateListener anotherAction;
+	private ValueAnimator.AnimatorUpdateListener showDisconnectTipsWhenHidden;
 	private float networkStateTipsTranslationY;
 	private boolean canShowNetworkDisableStateTips;
 
@@ -232,10 +232,10 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 	private void showPager() {
 		for (int i = 0; i < channelBeans.size(); i++) {
 			View view = inflater.inflate(R.layout.page_staggered, null);
-			SubItemPage base = new SubItemPage(this, view, aq,
+			SubItemPage page = new SubItemPage(this, view, aq,
 					channelBeans.get(i));
-			pViews.add(base);
-			views.add(base.getCreateView());
+			pViews.add(page);
+			views.add(page.getCreateView());
 		}
 
 		if (channelBeans.size() == 0) {
@@ -558,7 +558,7 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 			llNetworkStateDisableTips.setVisibility(View.VISIBLE);
 			ivShadowTop.setVisibility(View.GONE);
 
-			// Rebuilt on each disconnect. anotherAction reads this field when it fires, so it
+			// Rebuilt on each disconnect. showDisconnectTipsWhenHidden reads this field when it fires, so it
 			// starts the newest animator.
 			showDisconnectTipsAnimator = ObjectAnimator
 					.ofFloat(llNetworkStateDisableTips, "translationY",
@@ -576,8 +576,8 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 				// Cancels the pending 5 s hide, because the reconnect banner is moved away here
 				// instead.
 				HandlerUtil.removeCallbacks(hideNetworkStateEnable);
-				if (anotherAction == null) {
-					anotherAction = new ValueAnimator.AnimatorUpdateListener() {
+				if (showDisconnectTipsWhenHidden == null) {
+					showDisconnectTipsWhenHidden = new ValueAnimator.AnimatorUpdateListener() {
 						@Override
 						public void onAnimationUpdate(ValueAnimator animation) {
 							if (((Float) animation.getAnimatedValue())
@@ -589,8 +589,8 @@ public class StaggeredFragment extends BaseStaggeredFragment<StaggeredView, Stag
 				}
 				// Removing before adding keeps the reused animator from carrying this listener
 				// twice.
-				hideReconnectAnimator.removeUpdateListener(anotherAction);
-				hideReconnectAnimator.addUpdateListener(anotherAction);
+				hideReconnectAnimator.removeUpdateListener(showDisconnectTipsWhenHidden);
+				hideReconnectAnimator.addUpdateListener(showDisconnectTipsWhenHidden);
 				hideReconnectAnimator.start();
 			}
 		}

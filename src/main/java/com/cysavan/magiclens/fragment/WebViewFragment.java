@@ -132,12 +132,12 @@ public class WebViewFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void postMessage(final int message, String content) {
+        public void postMessage(final int feedbackType, String content) {
 
             String URL_FEEDBACK_SUBMIT = "https://api.app.example/v1/api/feedback";
             Map<String, String> paramsTemp = new HashMap<>();
             paramsTemp.put("mobile", PreferencesUtils.getUsername());
-            paramsTemp.put("type", Integer.toString(message + 1));
+            paramsTemp.put("type", Integer.toString(feedbackType + 1));
             paramsTemp.put("content", content);
             paramsTemp.put("deviceType", Build.MODEL);
             paramsTemp.put("systemVersion", Build.VERSION.RELEASE);
