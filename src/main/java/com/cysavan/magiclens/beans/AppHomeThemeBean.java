@@ -17,8 +17,8 @@ public class AppHomeThemeBean {
 		return button;
 	}
 
-	public void setButton(String button_bag) {
-		this.button = button_bag;
+	public void setButton(String button) {
+		this.button = button;
 	}
 
 	/**

@@ -20,36 +20,32 @@ public class UnityMsgBean {
 		return ApiID;
 	}
 
-	/**
-	 * Setter parameter names differ from the fields; each setter writes the field its own name
-	 * states.
-	 */
-	public void setApiID(String msgType) {
-		this.ApiID = msgType;
+	public void setApiID(String apiID) {
+		this.ApiID = apiID;
 	}
 
 	public String getApiDes() {
 		return ApiDes;
 	}
 
-	public void setApiDes(String msgCode) {
-		this.ApiDes = msgCode;
+	public void setApiDes(String apiDes) {
+		this.ApiDes = apiDes;
 	}
 
 	public String getArgs() {
 		return Args;
 	}
 
-	public void setArgs(String msgContent) {
-		this.Args = msgContent;
+	public void setArgs(String args) {
+		this.Args = args;
 	}
 
 	public int getType() {
 		return Type;
 	}
 
-	public void setType(int msgParam) {
-		this.Type = msgParam;
+	public void setType(int type) {
+		this.Type = type;
 	}
 
 	/**
