@@ -12,11 +12,11 @@ public class OpenUnityMsg {
     private String ApiDes;
     private ArgsBean Args;
 
-    public void set_ApiID(String apiID) {
+    public void setApiID(String apiID) {
         this.ApiID = apiID;
     }
 
-    public void set_ApiDes(String apiDes) {
+    public void setApiDes(String apiDes) {
         this.ApiDes = apiDes;
     }
 

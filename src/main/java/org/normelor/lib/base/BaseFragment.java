@@ -843,8 +843,8 @@ public abstract class BaseFragment extends Fragment implements RecyclerItemClick
         arCase.setId(actionId);
         argsBean.setArcase(arCase);
         MainFragmentActivity.openUnityMsg.setArgs(argsBean);
-        MainFragmentActivity.openUnityMsg.set_ApiID("000100");
-        MainFragmentActivity.openUnityMsg.set_ApiDes("打开Unity");
+        MainFragmentActivity.openUnityMsg.setApiID("000100");
+        MainFragmentActivity.openUnityMsg.setApiDes("打开Unity");
         LogUtil.debug(new Gson().toJson(MainFragmentActivity.openUnityMsg));
         // When the empty camera scene is loaded, the message is sent to the "UnityAPI" object's
         // "API" method and the view switches. Otherwise the press is only flagged, and the dialog
