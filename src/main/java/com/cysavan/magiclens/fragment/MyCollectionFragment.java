@@ -558,8 +558,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
         }
         String filePath = getSDPath() + File.separator + "Android/data/" + getActivity().getPackageName() + "/cache/" + "HiARZip/" + collectedCases.get(position).getId() + ".zip";
         LogUtil.debug("itemclick--TAG-file --> " + filePath);
-        File mFile = new File(filePath);
-        getArCaseDetail(collectedCases.get(position).getId(), mFile, null, null, null);
+        getArCaseDetail(collectedCases.get(position).getId(), new File(filePath), null, null, null);
         Map<String, String> map = new HashMap<>();
         map.put("name", collectedCases.get(position).getName());
         MobclickAgent.onEvent(getActivity(), "collectListARClick", map);

@@ -188,8 +188,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
             lp.rightMargin = AppUtil.dip2px(getActivity(), 2.5f);
             indicatorImg.setLayoutParams(lp);
             llContainer.addView(indicatorImg);
-            View view = mInflater.inflate(R.layout.vp_item_img, null);
-            views.add(view);
+            views.add(mInflater.inflate(R.layout.vp_item_img, null));
         }
         if (!images.isEmpty()) {
             ((ImageView) llContainer.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
@@ -213,8 +212,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
      * container into a bitmap and keeps the result of BitmapUtil.saveBitmap in url.
      */
     private void saveShareImage() {
-        ImageView imageView = baseUnityActivity.ivScanImg;
-        imageView.setImageDrawable(adapter.getDrawable());
+        baseUnityActivity.ivScanImg.setImageDrawable(adapter.getDrawable());
         // ARGB_8888 takes 4 bytes per pixel, so a 1080 by 1920 bitmap takes 8,294,400 bytes.
         Bitmap bitmap = Bitmap.createBitmap(AppUtil.getScreenWidth(activity), AppUtil.getScreenHeight(activity), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -394,8 +394,7 @@ public class SettingFragment extends BaseFragment {
           retryCheckUpdate();
         }
       }else if(msg.what == 2){
-        String s = (String) msg.obj;
-        showToastMsg(s);
+        showToastMsg((String) msg.obj);
         mCount.cancel();
         isCounting = false;
         tvVersion.setText(versionName);

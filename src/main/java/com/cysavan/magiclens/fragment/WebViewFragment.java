@@ -148,8 +148,7 @@ public class WebViewFragment extends BaseFragment {
             // appVersion
             try {
                 PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-                String version = packageInfo.versionName;
-                paramsTemp.put("appVersion", version);
+                paramsTemp.put("appVersion", packageInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }finally {
@@ -173,8 +172,7 @@ public class WebViewFragment extends BaseFragment {
                                     whichAction = "close-action";
                                     onFragmentAction(WebViewFragment.this);
                                 } else {
-                                    String comment = object.getString(CommonInterator.COMMENT);
-                                    showToastMsg(comment);
+                                    showToastMsg(object.getString(CommonInterator.COMMENT));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
