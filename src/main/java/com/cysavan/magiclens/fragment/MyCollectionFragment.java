@@ -309,7 +309,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
      */
     @Override
     public void onRefresh() {
-        pullViewHeader.setState(2);
+        pullViewHeader.setState(PullViewHeader.STATE_REFRESHING);
         mPresenter.loadArCaseList(aq, 1);
     }
 
@@ -389,7 +389,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
                 // An empty page ends paging through noMoreData. The footer is closed 200 ms later
                 // so its final state is visible first.
                 if (list == null || list.size() == 0) {
-                    pullViewFooter.setState(3);
+                    pullViewFooter.setState(PullViewFooter.STATE_NO_MORE_FOUND);
                     noMoreData = true;
                     swipelayout.postDelayed(new Runnable() {
 
@@ -441,7 +441,7 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
         if (noMoreData) {
             swipelayout.setLoadMore(false);
         } else {
-            pullViewFooter.setState(2);
+            pullViewFooter.setState(PullViewFooter.STATE_LOADING);
             mPresenter.loadArCaseList(aq, 2);
         }
     }
@@ -458,9 +458,9 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
     @Override
     public void onPushEnable(boolean enable) {
         if (noMoreData) {
-            pullViewFooter.setState(4);
+            pullViewFooter.setState(PullViewFooter.STATE_NO_MORE);
         } else {
-            pullViewFooter.setState(1);
+            pullViewFooter.setState(PullViewFooter.STATE_PULL_UP);
         }
     }
 
@@ -472,9 +472,9 @@ public class MyCollectionFragment extends BaseCollectionFragment<MyCollectionVie
     @Override
     public void onPullEnable(boolean enable) {
         if (enable) {
-            pullViewHeader.setState(1);
+            pullViewHeader.setState(PullViewHeader.STATE_RELEASE);
         } else {
-            pullViewHeader.setState(0);
+            pullViewHeader.setState(PullViewHeader.STATE_PULL);
         }
     }
 

@@ -96,7 +96,7 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
             break;
         case 2:
             if (list.size() == 0) {
-                pullViewFooter.setState(3);
+                pullViewFooter.setState(PullViewFooter.STATE_NO_MORE_FOUND);
                 noMoreData = true;
             } else {
                 staggeredAdapter.addItems(list);
@@ -153,7 +153,7 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
 
     @Override
     public void onRefresh() {
-        pullViewHeader.setState(2);
+        pullViewHeader.setState(PullViewHeader.STATE_REFRESHING);
         mPresenter.loadArCaseList(channel, aq, 1);
     }
 
@@ -163,7 +163,7 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
 
     @Override
     public void onPullEnable(boolean enable) {
-        pullViewHeader.setState(enable ? 1 : 0);
+        pullViewHeader.setState(enable ? PullViewHeader.STATE_RELEASE : PullViewHeader.STATE_PULL);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
         if (noMoreData) {
             swipeLayout.setLoadMore(false);
         } else {
-            pullViewFooter.setState(2);
+            pullViewFooter.setState(PullViewFooter.STATE_LOADING);
             mPresenter.loadArCaseList(channel, aq, 2);
         }
     }
@@ -182,6 +182,6 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
 
     @Override
     public void onPushEnable(boolean enable) {
-        pullViewFooter.setState(noMoreData ? 4 : 1);
+        pullViewFooter.setState(noMoreData ? PullViewFooter.STATE_NO_MORE : PullViewFooter.STATE_PULL_UP);
     }
 }
