@@ -27,6 +27,7 @@ import com.cysavan.magiclens.activity.base.BaseUnityActivity;
 import com.cysavan.magiclens.beans.TextBeans;
 import com.cysavan.magiclens.beans.UserLikeBean;
 import com.cysavan.magiclens.beans.UserLikeBeans;
+import com.cysavan.magiclens.interator.CommonInterator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -450,7 +451,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                     }
                     try {
                         retCode = json.getInt("retCode");
-                        if (retCode == 0) {
+                        if (retCode == CommonInterator.RET_CODE_SUCCESS) {
                             mVaryViewHelper.restore();
                             TextBeans textBeans = new Gson().fromJson(json.toString(), TextBeans.class);
                             List<TextBeans.ItemsBean> bean = textBeans.getItems();
@@ -510,7 +511,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                         }
                         try {
                             retCode = json.getInt("retCode");
-                            if (retCode == 0) {
+                            if (retCode == CommonInterator.RET_CODE_SUCCESS) {
                                 noLoadedHot = false;
                                 UserLikeBeans userLikeBeans = new Gson().fromJson(json.toString(), UserLikeBeans.class);
                                 // Appends. The noLoadedHot guard stops a second successful
