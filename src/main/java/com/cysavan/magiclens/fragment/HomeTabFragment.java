@@ -401,12 +401,12 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             coverFlowViewPh.setVisibility(View.GONE);
             TextBeans textBeans = new TextBeans();
             List<TextBeans.ItemsBean> bean = new ArrayList<>();
-            TextBeans.ItemsBean o = new TextBeans.ItemsBean();
-            o.setName("hello world");
-            o.setDescription(getResources().getString(R.string.description));
-            o.setAssetbundle_url("https://files.example/s/demo");
-            o.setDisplay_image("https://upload.wikimedia.org/wikipedia/zh/3/3f/Warcraft_Film_Poster.jpg");
-            bean.add(o);
+            TextBeans.ItemsBean item = new TextBeans.ItemsBean();
+            item.setName("hello world");
+            item.setDescription(getResources().getString(R.string.description));
+            item.setAssetbundle_url("https://files.example/s/demo");
+            item.setDisplay_image("https://upload.wikimedia.org/wikipedia/zh/3/3f/Warcraft_Film_Poster.jpg");
+            bean.add(item);
             items.addAll(bean);
             items.addAll(bean);
             items.addAll(bean);

@@ -181,10 +181,10 @@ public class SettingFragment extends BaseFragment {
         float cacheBytes = 0.0F;
         if ((files != null) && (files.length != 0)) {
           for (File f : files) {
-            File[] files2 = f.listFiles();
-            if (files2 == null) continue;
-            for (File f2 : files2) {
-              cacheBytes += (float) f2.length();
+            File[] children = f.listFiles();
+            if (children == null) continue;
+            for (File child : children) {
+              cacheBytes += (float) child.length();
             }
           }
         }
