@@ -67,17 +67,10 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     Button btnShareWeibo;
     @Bind(R.id.btn_close)
     Button btnClose;
-    /**
-     * Despite its name, this holds the btn_share_wechat view, because the binder pairs the two
-     * share fields crosswise.
-     */
     @Bind(R.id.btn_share_wechat)
-    Button btnShareMoments;
-    /**
-     * Despite its name, this holds the btn_share_moments view.
-     */
-    @Bind(R.id.btn_share_moments)
     Button btnShareWechat;
+    @Bind(R.id.btn_share_moments)
+    Button btnShareMoments;
     private List<String> images;
     private ImageViewPagerAdapter adapter;
     /**
@@ -195,8 +188,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
             lp.rightMargin = AppUtil.dip2px(getActivity(), 2.5f);
             indicatorImg.setLayoutParams(lp);
             llContainer.addView(indicatorImg);
-            View view = mInflater.inflate(R.layout.vp_item_img, null);
-            views.add(view);
+            views.add(mInflater.inflate(R.layout.vp_item_img, null));
         }
         if (!images.isEmpty()) {
             ((ImageView) llContainer.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
@@ -220,8 +212,7 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
      * container into a bitmap and keeps the result of BitmapUtil.saveBitmap in url.
      */
     private void saveShareImage() {
-        ImageView imageView = baseUnityActivity.ivScanImg;
-        imageView.setImageDrawable(adapter.getDrawable());
+        baseUnityActivity.ivScanImg.setImageDrawable(adapter.getDrawable());
         // ARGB_8888 takes 4 bytes per pixel, so a 1080 by 1920 bitmap takes 8,294,400 bytes.
         Bitmap bitmap = Bitmap.createBitmap(AppUtil.getScreenWidth(activity), AppUtil.getScreenHeight(activity), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -247,22 +238,22 @@ public class ScanImageFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        // Resets every indicator, then marks arg0. Since there are as many indicators as pages,
-        // arg0 is always a valid child index.
+    public void onPageSelected(int position) {
+        // Resets every indicator, then marks position. Since there are as many indicators as pages,
+        // position is always a valid child index.
         for (int i = 0; i < images.size(); i++) {
             ((ImageView) llContainer.getChildAt(i)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_unselected));
         }
-        ((ImageView) llContainer.getChildAt(arg0)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
+        ((ImageView) llContainer.getChildAt(position)).setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
     }
 
     /**
