@@ -71,7 +71,7 @@ public class SubItemPage extends BaseAssemblyPageView<SubItemPageView, SubItemPa
     }
 
     @Override
-    protected SubItemPagePresenterImpl createPrestener() {
+    protected SubItemPagePresenterImpl createPresenter() {
         return new SubItemPagePresenterImpl();
     }
 

@@ -46,9 +46,9 @@ public abstract class BaseAssemblyPageView<V, T extends SubItemPagePresenter<V>>
 			}
 		});
 		
-		// createPrestener() runs before any subclass field initializer, so implementations cannot
+		// createPresenter() runs before any subclass field initializer, so implementations cannot
 		// rely on their own fields yet.
-		mPresenter = createPrestener();
+		mPresenter = createPresenter();
 		mPresenter.setView((V) BaseAssemblyPageView.this);
 	}
 
@@ -80,5 +80,5 @@ public abstract class BaseAssemblyPageView<V, T extends SubItemPagePresenter<V>>
 	/**
 	 * Presenter工厂
 	 */
-	protected abstract T createPrestener();
+	protected abstract T createPresenter();
 }
