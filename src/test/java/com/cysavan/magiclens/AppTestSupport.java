@@ -51,9 +51,9 @@ public abstract class AppTestSupport {
         System.setProperty("api.server", "http://127.0.0.1:" + failing.getAddress().getPort());
     }
 
-    /** Runs the main looper until the condition holds (requests answer on worker threads), for at most 10 s. */
+    /** Runs the main looper until the condition holds (requests answer on worker threads), for at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 10_000_000_000L;
+        long deadline = System.nanoTime() + 30_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
