@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.cysavan.apiserver.ApiServer;
 import com.sun.net.httpserver.HttpServer;
 
+import org.normelor.lib.aquery.callback.AjaxCallback;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -15,6 +17,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's job tests: the API server stand-in on a free port of 127.0.0.1, the app pointed at it. */
@@ -66,5 +69,12 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the requests under way answer while the screen is open, so that no answer reaches a closed one. */
+    public static void finishRequests() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith(AjaxCallback.class.getName()))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

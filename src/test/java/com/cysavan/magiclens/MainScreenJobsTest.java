@@ -111,6 +111,7 @@ public class MainScreenJobsTest extends AppTestSupport {
     @After
     public void closeScreen() {
         if (controller != null && !activity.isDestroyed()) {
+            finishRequests();
             controller.pause().stop().destroy();
         }
     }
@@ -180,6 +181,7 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(null, activity.findViewById(R.id.tv_drawer_user_name));
 
         // the screen opened again later has a feedback page of its own, not the one of the closed screen
+        finishRequests();
         controller.pause().stop().destroy();
         start();
         click(R.id.iv_show_drawer);
@@ -259,16 +261,15 @@ public class MainScreenJobsTest extends AppTestSupport {
         await(() -> grid.getTop() == 0);
         assertEquals(Arrays.asList("恐龙乐园", "海底世界", "向日葵"), names());
         // pushed up at the end of the page: the next page is empty, so nothing is added and the footer tells so
-        drag(swipe, -600);
-        settle();
-        drag(swipe, -600); // the first push scrolled to the end of the page
+        dragUntilOpen(swipe, grid, -600);
         assertTrue(grid.getTop() < 0);
         await(() -> grid.getTop() == 0);
         assertEquals("没有更多了", ((TextView) swipe.findViewById(R.id.loadstate_tv)).getText().toString());
         assertEquals(Arrays.asList("恐龙乐园", "海底世界", "向日葵"), names());
         // a refresh answered without retCode closes the header and tells so
         answerAll(200, "{}");
-        drag(swipe, 600);
+        dragUntilOpen(swipe, grid, 600);
+        assertTrue(grid.getTop() > 0);
         await(() -> grid.getTop() == 0);
         assertEquals(activity.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
 
@@ -298,6 +299,7 @@ public class MainScreenJobsTest extends AppTestSupport {
         assertEquals(1, lastToUnity().getInt("Args"));
         assertEquals(View.VISIBLE, back.getVisibility());
         await(() -> lost.getVisibility() == View.GONE);
+        finishRequests();
         controller.pause().stop().destroy();
         assertEquals(null, (Object) ReflectionHelpers.getStaticField(StaggeredFragment.class, "instance")); // the destroyed screen is not kept
     }
@@ -427,6 +429,7 @@ public class MainScreenJobsTest extends AppTestSupport {
         activity.onBackPressed();
         settle();
         activity.onBackPressed();
+        finishRequests();
         controller.pause().stop().destroy();
         UnityPlayer.sentMessages.clear();
 
@@ -667,6 +670,14 @@ public class MainScreenJobsTest extends AppTestSupport {
     /** A finger pulling the view down (dy > 0) or pushing it up (dy < 0) from its middle. */
     private static void drag(View view, int dy) {
         swipe(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, dy);
+    }
+
+    /** Drags until the header or footer opens: while the grid can scroll that way, a drag scrolls it. */
+    private static void dragUntilOpen(View swipe, View grid, int dy) {
+        for (int drags = 0; drags < 3 && grid.getTop() == 0; drags++) {
+            settle();
+            drag(swipe, dy);
+        }
     }
 
     private static void swipe(View view, float x, float y, float dx, float dy) {

@@ -99,6 +99,7 @@ public class UnityBridgeJobsTest extends AppTestSupport {
 
     @After
     public void closeMain() {
+        finishRequests();
         controller.pause().stop().destroy();
     }
 
